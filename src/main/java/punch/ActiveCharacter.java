@@ -122,7 +122,7 @@ public abstract class ActiveCharacter extends ShotCharacter {
 		// The attacker's getDamage() sets the damage; pDamage is not used.
 		super.damaged(pCharacter.getDamage(), pCharacter);
 		((MainView)SKM.getManager())
-			.a(new BulletEffect((getX() + pCharacter.getX()) / 2, (getY() + pCharacter.getY()) / 2));
+			.addEffect(new BulletEffect((getX() + pCharacter.getX()) / 2, (getY() + pCharacter.getY()) / 2));
 		if (mEnergy == 0 && !(this instanceof Hero)) {
 			ActiveCharacter chara = (ActiveCharacter)pCharacter;
 			if ((pCharacter instanceof Bullet) && (((Bullet)pCharacter).getOwner() instanceof Hero)) {

@@ -5,7 +5,6 @@ import jp.ne.sk_mine.util.andr_applet.SKMColor;
 import jp.ne.sk_mine.util.andr_applet.SKMFont;
 import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 
-import punch.enemy.Hopper3;
 import punch.enemy.SlamBoss;
 import punch.enemy.TwinBoss;
 import punch.enemy.WingBoss;
@@ -50,7 +49,7 @@ public abstract class BossEnemy extends EnemyBase
       b = new TwinBoss();
       break;
     case 3:
-      b = new Hopper3();
+      b = new punch.enemy.BossEnemy();
       break;
     }
     return b;
@@ -63,7 +62,7 @@ public abstract class BossEnemy extends EnemyBase
   {
     super.deadAction();
     MainView view = (MainView)SKM.getManager();
-    view.bossDefeated();
+    view.killAllEnemies();
   }
 
   protected void deadMove()

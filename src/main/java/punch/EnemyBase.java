@@ -85,7 +85,7 @@ public class EnemyBase extends ActiveCharacter
     case 21:
     case 22:
     case 23:
-      c = new NabeKuro(pData[2],pData[3],pData[1]);
+      c = new BonusItem(pData[2],pData[3],pData[1]);
       break;
     }
 

@@ -220,6 +220,13 @@ public final class Hero extends ActiveCharacter {
         return mIsDeading;
     }
 
+    /**
+     * True while the death sequence runs: energy is gone but the hero is not dead yet.
+     */
+    public final boolean isFadingOut() {
+        return mEnergy == 0 && !mIsDeading;
+    }
+
     public final int getBestScore() {
         return bestScore;
     }
@@ -259,7 +266,7 @@ public final class Hero extends ActiveCharacter {
         // play and when not already dying or passing through damage. It never reports out, so
         // removal always goes through die().
         if (GameScreen.screenHeight < mY - mSizeH
-                && !mIsDeading && !mIsThroughDamage && ((MainView) SKM.getManager()).isInPlay()) {
+                && !mIsDeading && !mIsThroughDamage && ((MainView) SKM.getManager()).isInStage()) {
             die();
         }
         return false;
@@ -272,7 +279,7 @@ public final class Hero extends ActiveCharacter {
      */
     @Override
     public final void move(SKMArray blocks) {
-        if (!((MainView) SKM.getManager()).isMovePaused()) {
+        if (!((MainView) SKM.getManager()).isFinalBossDown()) {
             super.move(blocks);
         }
     }
@@ -326,11 +333,11 @@ public final class Hero extends ActiveCharacter {
         // 画面外移動禁止
         MainView mgr = (MainView) SKM.getManager();
         // Keeps the hero's centre half its max width inside the camera limits.
-        if (mX < mgr.getLeftLimit() + mMaxW / 2) {
-            setX(mgr.getLeftLimit() + mMaxW / 2);
+        if (mX < mgr.getScrollMin() + mMaxW / 2) {
+            setX(mgr.getScrollMin() + mMaxW / 2);
         }
-        if (mgr.getRightLimit() - mMaxW / 2 < mX) {
-            setX(mgr.getRightLimit() - mMaxW / 2);
+        if (mgr.getScrollMax() - mMaxW / 2 < mX) {
+            setX(mgr.getScrollMax() - mMaxW / 2);
         }
         if (attackTimer > 0) {
             if (mBulletType == 1) {

@@ -15,7 +15,6 @@ import jp.ne.sk_mine.util.andr_applet.game.GameView;
 import jp.ne.sk_mine.util.andr_applet.game.ScoreFrame;
 import jp.ne.sk_mine.util.andr_applet.game.ViewCamera;
 
-import punch.boss.FinalBossEnemy;
 import punch.event.EndingScreen;
 import punch.event.GameOverScreen;
 import punch.event.StageClearEvent;
@@ -63,8 +62,8 @@ public final class MainView extends GameView {
     private int scrollMin;
     private int scrollMax;
     private int spawnAhead;
-    private Effect[] effects;
-    private Overlay overlay;
+    private BulletEffect[] effects;
+    private Balloon overlay;
     private ScoreFrame scoreFrame;
 
     public MainView() {
@@ -84,9 +83,9 @@ public final class MainView extends GameView {
         } else {
             setServer(AppletFuncs.getParamString("SCORE_SERVER", server));
         }
-        mMine = new PlayerCharacter();
+        mMine = new Hero();
         mMap = new StageMap();
-        effects = new Effect[20];
+        effects = new BulletEffect[20];
         stageVisited = new boolean[4];
         introShown = new boolean[4];
         setViewCamera(new ViewCamera());
@@ -98,7 +97,7 @@ public final class MainView extends GameView {
      */
     private final void initSpawnTable() {
         // Each row is {trigger X, type, enemy X, enemy Y} and is passed whole to
-        // EnemyFactory.createEnemy.
+        // EnemyBase.createEnemy.
         spawnTable = new int[][][]{{{0, 20, 490, 280}, {0, 20, 540, 280}, {490, 0, 790, 365}, {510, 0, 890, 365},
                 {540, 20, 840, 180}, {1180, 0, 1530, 365}, {1180, 0, 1630, 365}, {1180, 0, 1730, 365},
                 {1380, 20, 1710, 200}, {1380, 20, 1770, 200}, {1380, 20, 1830, 200}, {1480, 0, 1875, 245},
@@ -231,11 +230,11 @@ public final class MainView extends GameView {
     protected final void initBeforeLoop() {
         super.initBeforeLoop();
         SKMImage.setBasePath("punch/image/");
-        PlayerCharacter.loadFrames();
-        EnemyFactory.loadImages();
-        FlyingEnemy.loadImages();
-        ImageLoader.loadAll();
-        Overlay.loadAll();
+        Hero.loadFrames();
+        EnemyBase.loadImages();
+        Bullet.loadImages();
+        BrickBlock.loadImages();
+        Balloon.loadFrames();
         // preload names an entry from the list loaded just before it.
         getSoundPlayer().loadFromList("punch/sounds/list.txt", "punch/sounds/");
         getSoundPlayer().preload("pang");
@@ -323,12 +322,12 @@ public final class MainView extends GameView {
             // An energy of zero means the previous life ended, so the player is fully reset;
             // otherwise it is only respawned.
             if (mMine.getEnergy() == 0) {
-                ((PlayerCharacter) mMine).resetState();
+                ((Hero) mMine).resetState();
             } else {
-                ((PlayerCharacter) mMine).respawn();
+                ((Hero) mMine).respawn();
             }
             // Putting the camera at halfWidth places the view's left edge at X 0.
-            getViewCamera().setXY(ScreenSize.halfWidth, ScreenSize.halfHeight);
+            getViewCamera().setXY(GameScreen.halfWidth, GameScreen.halfHeight);
             // paintUi blacks out the whole screen for one frame and then clears this flag.
             fadeInPending = true;
         } else if (phase == 3) {
@@ -341,7 +340,7 @@ public final class MainView extends GameView {
                 getBgmPlayer().play("stage_clear", false);
             }
         } else if (phase == 5) {
-            PlayerCharacter mine = (PlayerCharacter) SKM.getManager().getMine();
+            Hero mine = (Hero) SKM.getManager().getMine();
             mine.updateBestScore();
             mEvents.setEvent(new GameOverScreen());
         } else if (phase == 4) {
@@ -360,8 +359,8 @@ public final class MainView extends GameView {
         }
         // The cheat key is checked first, so it works even while a confirmation is pending.
         if (cheatMode && keyCode == 69) {
-            PlayerCharacter mine = (PlayerCharacter) mMine;
-            mine.useCheat();
+            Hero mine = (Hero) mMine;
+            mine.fullyHeal();
         } else if (confirmPending) {
             if (isFinalBossDown()) { //最終ボスが倒れた後
                 // This key kills the downed final boss and removes the overlay. The decide key
@@ -370,7 +369,7 @@ public final class MainView extends GameView {
                     //倒す
                     confirmPending = false;
                     overlay = null;
-                    ((FinalBossEnemy) boss).forceDeath();
+                    ((punch.enemy.BossEnemy) boss).forceDeath();
                 } else if (isDecideKey(keyCode)) {
                     confirmPending = false;
                 }
@@ -446,7 +445,7 @@ public final class MainView extends GameView {
      */
     public final int getCameraOffsetX() {
         // A camera X of halfWidth gives 0.
-        return SKMUtil.toInt(getViewCamera().getX() - ScreenSize.halfWidth);
+        return SKMUtil.toInt(getViewCamera().getX() - GameScreen.halfWidth);
     }
 
     private final void setScrollRange(int min, int max) {
@@ -495,7 +494,7 @@ public final class MainView extends GameView {
         timerPaused = true;
     }
 
-    public final void setOverlay(Overlay obj) {
+    public final void setOverlay(Balloon obj) {
         overlay = obj;
     }
 
@@ -503,7 +502,7 @@ public final class MainView extends GameView {
      * スコアフレームを表示する。
      */
     public final void showScoreFrame() {
-        PlayerCharacter pl = (PlayerCharacter) mMine;
+        Hero pl = (Hero) mMine;
         StringBuilder sb = new StringBuilder();
         int stageCount = SKM.getManager().getMaxStage();
         // Builds one comma-separated best score per stage, for example "a,b,c,d" with four stages,
@@ -520,7 +519,7 @@ public final class MainView extends GameView {
             scoreFrame.close();
         }
         scoreFrame = new ScoreFrame(getServer() + "/soft/game/punch/register_score.cgi", getRegisterUserUrl(),
-                "17.35417", ((PlayerCharacter) mMine).getBestScore(), stageScores);
+                "17.35417", ((Hero) mMine).getBestScore(), stageScores);
         scoreFrame.setRankingUrl(getServer() + "/soft/game/punch/print_score.cgi");
         scoreFrame.setEncType(2);
         scoreFrame.setup();
@@ -543,7 +542,7 @@ public final class MainView extends GameView {
 
     @Override
     public final boolean addEnemy(GameCharacter c) {
-        if (c instanceof FlyingEnemy) {
+        if (c instanceof Bullet) {
             return addEnemyToFront(c);
         }
         return super.addEnemy(c);
@@ -557,7 +556,7 @@ public final class MainView extends GameView {
      * Takes the first free slot among the 20. When all are in use, the effect is dropped without
      * notice.
      */
-    public final void addEffect(Effect effect) {
+    public final void addEffect(BulletEffect effect) {
         for (int i = 0; i < effects.length; i++) {
             if (effects[i] == null) {
                 effects[i] = effect;
@@ -576,7 +575,7 @@ public final class MainView extends GameView {
                 mEvents.removeFinishedEvents();
             }
         }
-        PlayerCharacter mine = (PlayerCharacter) mMine;
+        Hero mine = (Hero) mMine;
         // While the scroll is locked the player's controls are not updated.
         if (scrollLocked == false) {
             mine.setControls(mIsUpKeyPressed, mIsLeftKeyPressed, mIsRightKeyPressed, basicFireHeld, specialFireHeld);
@@ -606,10 +605,10 @@ public final class MainView extends GameView {
         // [halfWidth, 8190 - halfWidth] so the view never leaves X 0 to 8190.
         if (scrollLocked == false && boss == null) {
             int x = mMine.getX();
-            if (x < ScreenSize.halfWidth) {
-                x = ScreenSize.halfWidth;
-            } else if (8190 - ScreenSize.halfWidth < x) {
-                x = 8190 - ScreenSize.halfWidth;
+            if (x < GameScreen.halfWidth) {
+                x = GameScreen.halfWidth;
+            } else if (8190 - GameScreen.halfWidth < x) {
+                x = 8190 - GameScreen.halfWidth;
             }
             getViewCamera().setX(x);
         }
@@ -622,8 +621,8 @@ public final class MainView extends GameView {
                 if (mCount >= 20) {
                     double x = getViewCamera().getX();
                     x += 4.5;
-                    if (8190 - ScreenSize.halfWidth <= x) {
-                        x = 8190 - ScreenSize.halfWidth;
+                    if (8190 - GameScreen.halfWidth <= x) {
+                        x = 8190 - GameScreen.halfWidth;
                         stepIndex = 1;
                         mCount = 0;
                         getBgmPlayer().stop();
@@ -676,7 +675,7 @@ public final class MainView extends GameView {
                         // lastTickTime restarts so the time spent in the boss entrance is not
                         // counted as an elapsed second once the timer resumes.
                         lastTickTime = SKMTimer.getTime();
-                        ((PlayerCharacter) mMine).resetMotion();
+                        ((Hero) mMine).resetMotion();
                         mCount = 0;
                         introShown[mStage] = true;
                         scrollLocked = false;
@@ -697,7 +696,7 @@ public final class MainView extends GameView {
             if (spawnAhead < mMine.getX() - t[2]) {
                 spawnIndex++;
             } else {
-                GameCharacter c = EnemyFactory.createEnemy(t);
+                GameCharacter c = EnemyBase.createEnemy(t);
                 spawnIndex++;
                 // An enemy created within 100 px horizontally of the player and at or below the
                 // player's Y is killed at once instead of being added.
@@ -729,21 +728,21 @@ public final class MainView extends GameView {
             mMine.setSpeedX(0.0);
             mMine.setAddSpeedX(0.0);
             mine.resetMotion();
-            ((PlayerCharacter) mMine).setAttackTimer(0);
+            ((Hero) mMine).setAttackTimer(0);
             timerPaused = true;
             resetPlayerMotion();
             clearEnemies();
             stepIndex = 0;
             mCount = 0;
             scrollLocked = true;
-            setScrollRange(8190 - ScreenSize.screenWidth, 8190);
+            setScrollRange(8190 - GameScreen.screenWidth, 8190);
         }
         super.runGame();
         // Iterates backwards because captured enemies are removed from mEnemies during the loop.
         for (int i = mEnemies.size() - 1; 0 <= i; i--) {
             GameCharacter c = (GameCharacter) mEnemies.get(i);
-            if (c instanceof TimedEnemy) {
-                TimedEnemy enemy = (TimedEnemy) c;
+            if (c instanceof ActiveCharacter) {
+                ActiveCharacter enemy = (ActiveCharacter) c;
                 if (enemy.isCaptured()) {
                     mEnemies.remove(enemy);
                 }
@@ -774,7 +773,7 @@ public final class MainView extends GameView {
             }
         }
         if (overlay != null) {
-            overlay.update();
+            overlay.tick();
         }
         if (mMine.getEnergy() == 0) {
             timerPaused = true;
@@ -806,7 +805,7 @@ public final class MainView extends GameView {
     }
 
     public final void paintEnergyBars(SKMGraphics g) {
-        PlayerCharacter mine = (PlayerCharacter) mMine;
+        Hero mine = (Hero) mMine;
         mine.paintEnergy(g);
         // The boss bar is hidden during the entrance until step 2 starts filling it.
         if (boss != null && (scrollLocked == false || stepIndex == 2)) {
@@ -826,7 +825,7 @@ public final class MainView extends GameView {
         super.paintNearObjects(g);
         for (int i = effects.length - 1; 0 <= i; i--) {
             if (effects[i] != null) {
-                effects[i].draw(g);
+                effects[i].drawEffect(g);
             }
         }
     }
@@ -853,7 +852,7 @@ public final class MainView extends GameView {
     }
 
     private final void resetPlayerMotion() {
-        PlayerCharacter player = (PlayerCharacter) mMine;
+        Hero player = (Hero) mMine;
         player.resetMotion();
     }
 
@@ -871,7 +870,7 @@ public final class MainView extends GameView {
                 mCount = 0;
                 mEvents.setEvent(new StageClearEvent());
             } else {
-                PlayerCharacter mine = (PlayerCharacter) mMine;
+                Hero mine = (Hero) mMine;
                 if (mStage == 3) {
                     //一度にやる
                     mine.addScore(timeLeft * 100);
@@ -946,27 +945,27 @@ public final class MainView extends GameView {
      * スコア・残り時間・コンボなどの UI を描画する。
      */
     public final void paintUi(SKMGraphics g) {
-        String scoreStr = SKM.getI18N().getString("score") + " " + SKMStringFuncs.getFilledString(((PlayerCharacter) mMine).getScore(), 7, ' ');
+        String scoreStr = SKM.getI18N().getString("score") + " " + SKMStringFuncs.getFilledString(((Hero) mMine).getScore(), 7, ' ');
         String timeStr = SKM.getI18N().getString("time_left") + " " + SKMStringFuncs.getFilledString(timeLeft, 3, ' ');
         g.setFont(new SKMFont(SKMFont.BOLD, 18));
-        g.drawCenteringRoundedString(scoreStr, ScreenSize.halfWidth, 40, SKMColor.WHITE, SKMColor.BLACK);
+        g.drawCenteringRoundedString(scoreStr, GameScreen.halfWidth, 40, SKMColor.WHITE, SKMColor.BLACK);
         // The red warning is skipped in phase 3, where time is being counted down into score.
         if (timeLeft <= 10 && mPhase != 3) {
-            g.drawCenteringRoundedString(timeStr, ScreenSize.halfWidth, 20, SKMColor.RED, SKMColor.WHITE);
+            g.drawCenteringRoundedString(timeStr, GameScreen.halfWidth, 20, SKMColor.RED, SKMColor.WHITE);
         } else {
-            g.drawCenteringRoundedString(timeStr, ScreenSize.halfWidth, 20, SKMColor.WHITE, SKMColor.BLACK);
+            g.drawCenteringRoundedString(timeStr, GameScreen.halfWidth, 20, SKMColor.WHITE, SKMColor.BLACK);
         }
         if (comboTimer < 90) {
             g.setFont(new SKMFont(SKMFont.ITALIC, 44));
             String comboStr = SKMStringFuncs.getFilledString(comboCount, 3, ' ');
             int w = g.stringWidth(comboStr);
-            g.drawShadowString(comboStr, ScreenSize.screenWidth - 160, 100, SKMColor.RED, SKMColor.WHITE, 2);
+            g.drawShadowString(comboStr, GameScreen.screenWidth - 160, 100, SKMColor.RED, SKMColor.WHITE, 2);
             g.setFont(new SKMFont(SKMFont.ITALIC, 24));
             String comboStr2 = "COMBO!";
             // "COMBO!" starts right where the number, measured in the 44-pt font, ends.
-            g.drawShadowString(comboStr2, ScreenSize.screenWidth - 160 + w, 100, SKMColor.RED, SKMColor.WHITE, 2);
+            g.drawShadowString(comboStr2, GameScreen.screenWidth - 160 + w, 100, SKMColor.RED, SKMColor.WHITE, 2);
         }
-        if (((PlayerCharacter) mMine).isFadingOut()) {
+        if (((Hero) mMine).isFadingOut()) {
             // The fade starts 120 frames into the player's count and adds 7 alpha per frame. It is
             // capped at 255 from c = 37 (37 * 7 = 259).
             int c = mMine.getCount() - 120;
@@ -976,7 +975,7 @@ public final class MainView extends GameView {
                     a = 255;
                 }
                 g.setColor(new SKMColor(0, 0, 0, a));
-                g.fillRect(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
+                g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
             }
         }
         if (overlay != null) {
@@ -985,7 +984,7 @@ public final class MainView extends GameView {
         // Drawn last so it covers the overlay as well.
         if (fadeInPending) {
             g.setColor(SKMColor.BLACK);
-            g.fillRect(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
+            g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
             fadeInPending = false;
         }
     }
@@ -1001,6 +1000,6 @@ public final class MainView extends GameView {
     }
 
     public static void main(String[] args) {
-        startApplication("PUNCH!!", new MainView(), ScreenSize.screenWidth, ScreenSize.screenHeight);
+        startApplication("PUNCH!!", new MainView(), GameScreen.screenWidth, GameScreen.screenHeight);
     }
 }

@@ -10,13 +10,12 @@ import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import punch.Balloon;
 import punch.Bullet;
 import punch.BulletEffect;
-import punch.GameCharacter;
 import punch.GameScreen;
 import punch.Hero;
 import punch.MainView;
 import punch.bullet.RainbowBlast;
 
-public final class BossEnemy extends GameCharacter
+public final class BossEnemy extends punch.BossEnemy
 {
 	// BossEnemy用私用変数
 	private	int	attackPhase;
@@ -154,7 +153,7 @@ public final class BossEnemy extends GameCharacter
       			break;
       		case -1:
       			if(mCount == 60)	attackable = true;
-      			if(battleStarted)	{
+      			if(burst)	{
       				changeState(0);
       				mSpeedX = -3 + SKM.getRandom().nextInt(3);
       			}
@@ -346,7 +345,7 @@ public final class BossEnemy extends GameCharacter
     	MainView mgr = (MainView)SKM.getManager();
     	Hero hero = (Hero)mgr.getMine();
     	
-    	mgr.setCleared(true);
+    	mgr.pauseTimer(true);
     	deadTimer = 0;
     	
     	// Bonus scales with the hero's bullet type, e.g. type 1 gives 2 × 20000 = 40000.
@@ -387,11 +386,11 @@ public final class BossEnemy extends GameCharacter
 
     	if(mCount == 40)
     	{
-			mgr.setBalloon(new Balloon(
+			mgr.setOverlay(new Balloon(
     				SKM.getI18N().getString("oyaji_end_message0"),
-    				mX - mgr.getScrollX(), mY - 50));
+    				mX - mgr.getCameraOffsetX(), mY - 50));
     		
-    		mgr.setWaiting(true);
+    		mgr.setConfirmPending(true);
 			// Offsets the decrement at the end of this method on the frame the wait begins.
 			++mCount;
     	}
@@ -414,7 +413,7 @@ public final class BossEnemy extends GameCharacter
     	}
     	else	if(mCount == 42)
     	{
-    		mgr.setBalloon( (Balloon)null);
+    		mgr.setOverlay( (Balloon)null);
     	}
     	else	if(mCount == 45)
     	{
@@ -422,15 +421,15 @@ public final class BossEnemy extends GameCharacter
     	}
     	else	if(mCount == 70)
     	{
-			mgr.setBalloon(new Balloon(SKM.getI18N().getString("oyaji_end_message1"),
-    				mX - mgr.getScrollX(), mY - 50));
+			mgr.setOverlay(new Balloon(SKM.getI18N().getString("oyaji_end_message1"),
+    				mX - mgr.getCameraOffsetX(), mY - 50));
     		
-    		mgr.setWaiting(true);
+    		mgr.setConfirmPending(true);
 			++mCount;
     	}
     	else	if(mCount == 72)
     	{
-    		mgr.setBalloon( (Balloon)null);
+    		mgr.setOverlay( (Balloon)null);
     	}
 
     	if(71 < mCount)
@@ -461,7 +460,7 @@ public final class BossEnemy extends GameCharacter
 			}
 		}
 
-    	if(mgr.isWaiting())	--mCount;// 待機中はカウントを進めない
+    	if(mgr.isConfirmPending())	--mCount;// 待機中はカウントを進めない
     }
 
     public final void forceDeath()

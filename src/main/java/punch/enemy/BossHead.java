@@ -67,10 +67,10 @@ final class BossHead extends EnemyBase{
 					   (mX < 8190 - GameScreen.halfWidth + 80)){
 						mSpeedX = 3.2;
 						if(8190 - GameScreen.halfWidth < mX){
-							mDirection = 1;
+							direction = 1;
 						}else{
 							mSpeedX = - mSpeedX;
-							mDirection = -1;
+							direction = -1;
 						}
 					}
 				}
@@ -80,10 +80,10 @@ final class BossHead extends EnemyBase{
 					jump(3.0 * maxSpeed);
 					mSpeedX = 6.4;
 					if(8190 - GameScreen.halfWidth < mX){
-						mDirection = -1;
+						direction = -1;
 						mSpeedX = - mSpeedX;
 					}else{
-						mDirection = 1;
+						direction = 1;
 					}
 				}
 				if(mCount == 50) onGround = false;
@@ -96,9 +96,9 @@ final class BossHead extends EnemyBase{
 			case 1:
 				if(mCount == 15){
 					if(SKM.getManager().getMine().getX() < mX){
-						mDirection = -1;
+						direction = -1;
 					}else{
-						mDirection = 1;
+						direction = 1;
 					}
 					mCount = 0;
 					// States 2, 3 and 4 are equally likely.
@@ -108,11 +108,11 @@ final class BossHead extends EnemyBase{
 			case 2:
 				if(mCount == 1){
 					mSpeedX = 3.2;
-					mDirection = 1;
+					direction = 1;
 					// Walks toward the side opposite the one it stands on.
 					if(8190 - GameScreen.halfWidth < mX){
 						mSpeedX = - mSpeedX;
-						mDirection = - mDirection;
+						direction = - direction;
 					}
 				}
 				if(1 < mCount){
@@ -207,7 +207,7 @@ final class BossHead extends EnemyBase{
 				frame = 33;
 			}
 		}
-		if(0 < mDirection){
+		if(0 < direction){
 			frame += 4;
 		}
 		// A vertical speed of exactly one gravity step still counts as resting.
@@ -298,7 +298,7 @@ final class BossHead extends EnemyBase{
 	@Override
 	protected final void deadMove(){
 		MainView manager = (MainView)SKM.getManager();
-		int absX = mX - manager.getScrollX();
+		int absX = mX - manager.getCameraOffsetX();
 		// At count 80 the body flies out toward the nearer screen side.
 		if(mCount == 80){
 			if(absX < GameScreen.halfWidth){
@@ -327,8 +327,8 @@ final class BossHead extends EnemyBase{
 	protected final void burst(SKMGraphics g){
 		g.drawImage(images[34],mDrawX - 40,mDrawY - 16);
 		g.drawImage(images[40 + side],mDrawX - 4,mDrawY - 11);
-		// (mDirection - 1) >> 1 is -1 facing left and 0 facing right, which picks image 38 or 39.
-		g.drawImage(images[39 + ((mDirection - 1)>>1)],burstX,burstY);
+		// (direction - 1) >> 1 is -1 facing left and 0 facing right, which picks image 38 or 39.
+		g.drawImage(images[39 + ((direction - 1)>>1)],burstX,burstY);
 	}
 	protected final void myPaint(SKMGraphics g){
 		//damage
@@ -336,13 +336,13 @@ final class BossHead extends EnemyBase{
 			if(frame != 34){
 				g.drawImage(images[frame],mDrawX - (mSizeW >> 1),mDrawY - (mSizeH >> 1));
 			}else{
-				g.drawImage(images[frame],mDrawX - (mSizeW >> 1) - mDirection,mDrawY - 16);
-				g.drawImage(images[39 + ((mDirection - 1)>>1)],mDrawX - 38 + mDirection,mDrawY - 45);
+				g.drawImage(images[frame],mDrawX - (mSizeW >> 1) - direction,mDrawY - 16);
+				g.drawImage(images[39 + ((direction - 1)>>1)],mDrawX - 38 + direction,mDrawY - 45);
 			}
 			if(state == -1){
 				if((mCount%32 < 16)&&
 				   (mSpeedY == gravity)){
-					g.drawImage(images[38 + ((mDirection+1)>>1)],mDrawX - (mSizeW >> 1),mDrawY - (mSizeH >> 1) + 1);
+					g.drawImage(images[38 + ((direction+1)>>1)],mDrawX - (mSizeW >> 1),mDrawY - (mSizeH >> 1) + 1);
 				}
 			}
 

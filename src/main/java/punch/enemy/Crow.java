@@ -71,7 +71,7 @@ public final class Crow extends EnemyBase {
 			}
 			setY(mY + bobOffset);
 
-			int screenEdge = ((MainView) SKM.getManager()).getScreenLeft();
+			int screenEdge = ((MainView) SKM.getManager()).getCameraOffsetX();
 			// Turns within mSpeed px of a visible screen edge. From the third edge contact on, it
 			// stops turning and firing and flies off.
 			if ((((mSpeedX < 0) && (mX - screenEdge < mSpeed)) || ((0 < mSpeedX) && (((screenEdge + GameScreen.screenWidth) - mX) < mSpeed))) &&

@@ -44,7 +44,7 @@ public final class Hopper2 extends EnemyBase{
 				break;
 		}
 		if((type & 1) == 0){
-			mSpeedX = mDirection*mSpeed;
+			mSpeedX = direction*mSpeed;
 		}else{
 			fixed = true;//fixed if type%2==1
 		}
@@ -63,10 +63,10 @@ public final class Hopper2 extends EnemyBase{
 				// A walker turns round and sets launched, which never clears, so it attacks only
 				// once; a fixed one can attack again.
 				if(!fixed){
-					mDirection = - mDirection;
+					direction = - direction;
 					launched = true;
 					mSpeedX = mSpeed;
-					if(mDirection < 0) mSpeedX = - mSpeedX;
+					if(direction < 0) mSpeedX = - mSpeedX;
 				}
 			}
 		}
@@ -76,9 +76,9 @@ public final class Hopper2 extends EnemyBase{
 			if((Math.abs(mine.getX() - mX) < 40)&&
 			   (Math.abs(mine.getY() - mY) < 50)){//can attack
 				if(mine.getX() < mX){
-					mDirection = - 1;
+					direction = - 1;
 				}else{
-					mDirection = 1;
+					direction = 1;
 				}
 				// The spawn uses the same length as the attack timer.
 				spawnEnemy(0,(14-mSpeed*3)*8,2);
@@ -136,7 +136,7 @@ public final class Hopper2 extends EnemyBase{
 				offsetY = -31;
 			}
 		}
-		if(0 < mDirection){
+		if(0 < direction){
 			hitRange += 5;
 			// Mirrors the sprite offset: -8 becomes -4.
 			offsetX = - offsetX;

@@ -67,7 +67,7 @@ public final class TwinBoss extends BossEnemy{
 	@Override
 	public final void paintEnergy(SKMGraphics g){
 		if((energyVisible)&&(heads[0] != null)){
-			if(((MainView)SKM.getManager()).shouldSyncEnergy()){
+			if(((MainView)SKM.getManager()).isScrollLocked()){
 				heads[0].setEnergy(mEnergy);
 				heads[1].setEnergy(mEnergy);
 			}

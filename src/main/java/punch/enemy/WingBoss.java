@@ -250,7 +250,7 @@ public final class WingBoss extends BossEnemy {
 	protected final void deadMove() {
 		MainView main = (MainView) SKM.getManager();
 		// Beyond 300 px outside the bounds, or above -300, mCount jumps to mDeadCount.
-		if (mX < main.getLeftBound() - 300 || main.getRightBound() + 300 < mX || mY < -300) {
+		if (mX < main.getScrollMin() - 300 || main.getScrollMax() + 300 < mX || mY < -300) {
 			mCount = mDeadCount;
 		}
 

@@ -106,7 +106,7 @@ public final class EndingScreen extends SelectMenuEvent
       SKM.getManager().reset();
     }
     else
-      ((MainView)SKM.getManager()).registerScore();
+      ((MainView)SKM.getManager()).showScoreFrame();
   }
 
   protected final void myRun()

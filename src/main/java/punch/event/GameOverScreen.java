@@ -66,9 +66,9 @@ public final class GameOverScreen extends SelectMenuEvent
     MainView manager = (MainView)SKM.getManager();
     // Cursor values follow the buttonTitles order.
     if (cursor == 0)
-      manager.continueGame();
+      manager.restart();
     else if (cursor == 1)
-      manager.registerScore();
+      manager.showScoreFrame();
     else if (cursor == 2)
       manager.reset();
     else if (cursor == 3)

@@ -276,7 +276,7 @@ public final class StageClearEvent extends EventBase
             if (375 <= mCount)
             {
                 g.drawImage(Hero.images[23],
-                        SKM.getManager().getMine().getX() - 20 - manager.getScrollX(), SKM.getManager().getMine().getY() - 30);
+                        SKM.getManager().getMine().getX() - 20 - manager.getCameraOffsetX(), SKM.getManager().getMine().getY() - 30);
             }
         }
         if (finishing)

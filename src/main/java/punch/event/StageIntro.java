@@ -119,7 +119,7 @@ public final class StageIntro extends SelectMenuEvent
   protected final void myPaint(SKMGraphics g) {
     MainView manager = (MainView)SKM.getManager();
     manager.paintMain(g);
-    manager.paintOverlay(g);
+    manager.paintEnergyBars(g);
     manager.paintUi(g);
     if (this.messageView != null) {
       this.messageView.draw(g);

@@ -13,7 +13,7 @@ import punch.MainView;
 import punch.ShapeUtil;
 
 public final class StageIntro2
-	extends StageMap
+	extends SelectMenuEvent
 {
 	public StageIntro2()
 	{
@@ -92,7 +92,7 @@ public final class StageIntro2
 		{
 			finish();
 		}
-		if (manager.isDebugMode())
+		if (manager.isCheatMode())
 		{
 			// digit keys '0'..'9' select a stage
 			if (48 <= i && i <= 57)
@@ -240,7 +240,7 @@ public final class StageIntro2
 		{
 			g.setColor(SKMColor.BLACK);
 			g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-			paintBackdrop(g);
+			drawSkipHint(g);
 			switch(SKM.getManager().getStage())
 			{
 			case 0:
@@ -258,7 +258,7 @@ public final class StageIntro2
 				{
 					if (imageIndex < 4)
 					{
-						setPanelColor(g);
+						setStageColor(g);
 					}
 					else
 					{
@@ -306,7 +306,7 @@ public final class StageIntro2
 				{
 					if (imageIndex <= 0)
 					{
-						setPanelColor(g);
+						setStageColor(g);
 					}
 					else
 					{

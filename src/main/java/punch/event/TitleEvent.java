@@ -77,11 +77,11 @@ public final class TitleEvent extends SelectMenuEvent
         // 'T' with the modifier toggles stage selection by number keys
         if (keyCode == 84 && upPressed)
         {
-            manager.setStageSelectMode(!manager.isStageSelectMode());
+            manager.setCheatMode(!manager.isCheatMode());
             manager.playSound("attacker");
             return true;
         }
-        if (manager.isStageSelectMode() &&
+        if (manager.isCheatMode() &&
                 48 <= keyCode && keyCode <= 57)
         {
             int ste;
