@@ -9,6 +9,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -102,6 +103,7 @@ public class GameView implements KeyListener, Runnable {
 		mCanvas.setSize(mWidth, mHeight);
 		mCanvas.addKeyListener(this);
 		mFrame = new Frame(title);
+		mFrame.addKeyListener(this);
 		mFrame.add(mCanvas);
 		mFrame.setResizable(false);
 		mFrame.addWindowListener(new WindowAdapter() {
@@ -154,11 +156,19 @@ public class GameView implements KeyListener, Runnable {
 	}
 
 	/**
-	 * One frame: the keys that came in, then, unless paused, the current phase's run hook.
+	 * One frame: the keys that came in, then, unless paused, the current phase's run hook. A key
+	 * pressed and released since the last frame is released in the next one, so that each press
+	 * is seen by at least one frame.
 	 */
 	public final void runFrame() {
+		HashSet<Integer> pressed = new HashSet<Integer>();
 		KeyEvent e;
-		while ((e = mKeys.poll()) != null) {
+		while ((e = mKeys.peek()) != null
+				&& !(e.getID() == KeyEvent.KEY_RELEASED && pressed.contains(e.getKeyCode()))) {
+			mKeys.poll();
+			if (e.getID() == KeyEvent.KEY_PRESSED) {
+				pressed.add(e.getKeyCode());
+			}
 			handleKey(e);
 		}
 		if (mIsPaused) {
