@@ -19,8 +19,6 @@ import java.net.http.HttpResponse;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Window that registers the player's score on the score server and shows the ranking.
@@ -128,16 +126,6 @@ public class ScoreFrame extends Frame {
 		return URLEncoder.encode(value == null ? "" : value, mCharset);
 	}
 
-	/** The charset the server names in its Content-Type, else the one setEncType picked. */
-	private Charset charsetOf(String contentType) {
-		Matcher m = Pattern.compile("charset=\"?([^;\"\\s]+)", Pattern.CASE_INSENSITIVE).matcher(contentType);
-		try {
-			return m.find() ? Charset.forName(m.group(1)) : mCharset;
-		} catch (IllegalArgumentException e) {
-			return mCharset;
-		}
-	}
-
 	private void send(HttpRequest.Builder builder) {
 		mAnswerArea.setText("Connecting...");
 		HttpRequest request = builder.timeout(TIMEOUT).build();
@@ -145,8 +133,7 @@ public class ScoreFrame extends Frame {
 			String text;
 			try {
 				HttpClient client = HttpClient.newBuilder().connectTimeout(TIMEOUT).build();
-				HttpResponse<String> response = client.send(request, info -> HttpResponse.BodySubscribers
-						.ofString(charsetOf(info.headers().firstValue("Content-Type").orElse(""))));
+				HttpResponse<String> response = client.send(request, HttpResponse.BodyHandlers.ofString());
 				text = response.statusCode() < 400 ? response.body()
 						: "Error " + response.statusCode() + ": " + response.body();
 			} catch (Exception e) {

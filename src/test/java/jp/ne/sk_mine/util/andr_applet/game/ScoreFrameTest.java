@@ -6,10 +6,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +24,10 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ScoreFrameTest { // drives the real ScoreFrame against a local recording server
+/**
+ * Register score on the game-over menu, against a local recording server named by SCORE_SERVER.
+ */
+class ScoreFrameTest {
 	private final List<String> mRequests = new CopyOnWriteArrayList<>(); // "METHOD PATH BODY"
 	private HttpServer mServer;
 	private ScoreFrame mFrame;
@@ -39,35 +44,46 @@ class ScoreFrameTest { // drives the real ScoreFrame against a local recording s
 			ex.close();
 		});
 		mServer.start();
-		String base = "http://127.0.0.1:" + mServer.getAddress().getPort();
-		mFrame = new ScoreFrame(base + "/register", base + "/user", "17.35417", 1234, "3,0,12,5");
-		mFrame.setRankingUrl(base + "/ranking");
-		mFrame.setEncType(2);
-		mFrame.setup();
+		System.setProperty("SCORE_SERVER", "http://127.0.0.1:" + mServer.getAddress().getPort());
+		Play play = new Play();
+		play.startStage(0);
+		play.hero().addScore(1234);
+		play.hero().setStock(0);
+		play.hero().die();
+		play.until(5, 600);
+		play.frames(90);
+		play.tap(KeyEvent.VK_DOWN);
+		play.tap(KeyEvent.VK_ENTER);
+		for (Frame f : Frame.getFrames()) {
+			if (f instanceof ScoreFrame && f.isVisible()) {
+				mFrame = (ScoreFrame) f;
+			}
+		}
 	}
 
 	@AfterEach
 	void stop() {
 		mFrame.close();
 		mServer.stop(0);
+		System.clearProperty("SCORE_SERVER");
 	}
 
 	@Test
 	void registerPostsTheFormInUtf8AndShowsTheAnswer() throws Exception {
 		find(mFrame, TextField.class, null).setText("Mine太郎");
-		assertEquals("answer to /register", press("Register"));
+		assertEquals("answer to /soft/game/punch/register_score.cgi", press("Register"));
 		assertEquals(1, mRequests.size());
 		String[] request = mRequests.get(0).split(" ", 3); // method, path, form
-		assertEquals("POST /register", request[0] + " " + request[1]);
+		assertEquals("POST /soft/game/punch/register_score.cgi", request[0] + " " + request[1]);
 		Map<String, String> form = Arrays.stream(request[2].split("&")).map(pair -> pair.split("=", 2))
 				.collect(Collectors.toMap(kv -> kv[0], kv -> URLDecoder.decode(kv[1], StandardCharsets.UTF_8)));
-		assertEquals(Map.of("name", "Mine太郎", "score", "1234", "stages", "3,0,12,5", "version", "17.35417"), form);
+		assertEquals(Map.of("name", "Mine太郎", "score", "1234", "stages", "0,0,0,0", "version", "17.35417"), form);
 	}
 
 	@Test
 	void rankingGetsTheRankingUrl() throws Exception {
-		assertEquals("answer to /ranking", press("Ranking"));
-		assertEquals(List.of("GET /ranking "), mRequests);
+		assertEquals("answer to /soft/game/punch/print_score.cgi", press("Ranking"));
+		assertEquals(List.of("GET /soft/game/punch/print_score.cgi "), mRequests);
 	}
 
 	/** Fires the button's listeners and waits for the server's answer in the text area. */
