@@ -1,11 +1,12 @@
 package jp.ne.sk_mine.util.andr_applet;
 
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 
 /**
  * Drawing on a Graphics2D with the current colour (or gradient) and font. Text is drawn with y
- * as its baseline.
+ * as its baseline, except centred text, which is centred on the point (x, y).
  */
 public class SKMGraphics {
 	private final Graphics2D mG;
@@ -93,8 +94,13 @@ public class SKMGraphics {
 		mG.drawString(s, x, y);
 	}
 
-	public void drawCenteringString(String s, int centerX, int y) {
-		drawString(s, centerX - stringWidth(s) / 2, y);
+	public void drawCenteringString(String s, int centerX, int centerY) {
+		drawString(s, centerX - stringWidth(s) / 2, baselineOf(centerY));
+	}
+
+	private int baselineOf(int centerY) {
+		FontMetrics m = mG.getFontMetrics();
+		return centerY + (m.getAscent() - m.getDescent()) / 2;
 	}
 
 	/**
@@ -115,8 +121,8 @@ public class SKMGraphics {
 		setColor(old);
 	}
 
-	public void drawCenteringRoundedString(String s, int centerX, int y, SKMColor text, SKMColor outline) {
-		drawRoundedString(s, centerX - stringWidth(s) / 2, y, text, outline);
+	public void drawCenteringRoundedString(String s, int centerX, int centerY, SKMColor text, SKMColor outline) {
+		drawRoundedString(s, centerX - stringWidth(s) / 2, baselineOf(centerY), text, outline);
 	}
 
 	/**
