@@ -55,8 +55,11 @@ class BossTest {
 	void aBeatenBossClearsTheStageAndTheNextIntroFollows() {
 		mPlay.startStage(0);
 		meetBoss();
+		GameCharacter left = mPlay.spawn(1, 7650, 365);
 		mPlay.hero().setX(7825);
 		mPlay.tap(KeyEvent.VK_Z);
+		mPlay.frames(5);
+		assertEquals(0, left.getEnergy(), "the enemies left go down with the boss");
 		assertTrue(mPlay.until(3, 600), "stage clear");
 		int score = mPlay.hero().getScore();
 		assertTrue(1000 <= score, "the boss's score");
