@@ -234,8 +234,7 @@ public class GameCharacter {
 				if (!mIsThroughBlock) {
 					isAttackBlocks(blocks);
 				}
-				mTmpX = mRealX;
-				setXY(mRealX + mSpeedX + mAddSpeedX, mRealY + mSpeedY + mAddSpeedY);
+				moveSimple();
 				mAddSpeedX = brake(mAddSpeedX);
 				mAddSpeedY = brake(mAddSpeedY);
 			}

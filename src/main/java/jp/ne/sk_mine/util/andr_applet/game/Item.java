@@ -7,7 +7,6 @@ public class Item extends GameCharacter {
 	public Item(int x, int y, int type) {
 		super(x, y, type);
 		mDamage = 0;
-		mIsThroughBlock = true;
 	}
 
 	/**
