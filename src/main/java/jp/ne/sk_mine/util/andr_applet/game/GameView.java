@@ -495,7 +495,7 @@ public class GameView implements KeyListener, Runnable {
 
 	/**
 	 * The play frame: the mine and every enemy move, then each enemy meets the mine's shots and
-	 * the mine; the dead and the ones gone out are dropped.
+	 * the mine; the ones gone out die out, and the dead are dropped.
 	 */
 	protected void runGame() {
 		SKMArray blocks = mMap.getBlocks();
@@ -514,6 +514,7 @@ public class GameView implements KeyListener, Runnable {
 		for (int i = mEnemies.size() - 1; 0 <= i; i--) {
 			GameCharacter c = (GameCharacter) mEnemies.get(i);
 			if (c.isDead() || c.isOut() && !c.mIsNotDieOut) {
+				c.kill();
 				mEnemies.remove(c);
 			}
 		}

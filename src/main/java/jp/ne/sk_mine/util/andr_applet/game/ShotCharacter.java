@@ -50,6 +50,7 @@ public class ShotCharacter extends GameCharacter {
 			GameCharacter b = (GameCharacter) mBullets.get(i);
 			b.move(blocks);
 			if (b.isDead() || b.isOut() && !b.mIsNotDieOut) {
+				b.kill();
 				mBullets.remove(b);
 				i--;
 			}

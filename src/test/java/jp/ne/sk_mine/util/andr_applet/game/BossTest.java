@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 
+import jp.ne.sk_mine.util.andr_applet.SKMArray;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.api.Test;
@@ -66,6 +67,30 @@ class BossTest {
 		assertTrue(mPlay.until(1, 2000), "the next stage's intro");
 		assertEquals(1, mPlay.view.getStage());
 		assertTrue(score + 100 * 190 < mPlay.hero().getScore(), "the time left turned into score");
+	}
+
+	@Test
+	void bothTwinHeadsPunchedOutClearTheStage() {
+		mPlay.startStage(2);
+		meetBoss();
+		SKMArray heads = new SKMArray();
+		for (int i = 0; i < mPlay.view.mEnemies.size(); i++) {
+			GameCharacter c = (GameCharacter) mPlay.view.mEnemies.get(i);
+			if (c.getClass().getSimpleName().equals("BossHead")) {
+				heads.add(c);
+			}
+		}
+		assertEquals(2, heads.size());
+		for (int i = 0; i < heads.size(); i++) {
+			GameCharacter head = (GameCharacter) heads.get(i);
+			head.mEnergy = 1;
+			mPlay.hero().setXY(head.getX() - 40, head.getY());
+			mPlay.tap(KeyEvent.VK_Z);
+			mPlay.frames(10);
+		}
+		assertTrue(mPlay.until(3, 600), "stage clear");
+		assertTrue(mPlay.until(1, 2000), "the last stage's intro");
+		assertEquals(3, mPlay.view.getStage());
 	}
 
 	@Test
