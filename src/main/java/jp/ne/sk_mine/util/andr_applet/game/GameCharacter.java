@@ -170,6 +170,18 @@ public class GameCharacter {
 	}
 
 	/**
+	 * True when the character leaves its list: it is dead, or it has gone out of the view without
+	 * mIsNotDieOut and dies out here.
+	 */
+	boolean isDroppedOut() {
+		if (isDead() || isOut() && !mIsNotDieOut) {
+			kill();
+			return true;
+		}
+		return false;
+	}
+
+	/**
 	 * True while the death sequence runs.
 	 */
 	boolean isDying() {

@@ -513,8 +513,7 @@ public class GameView implements KeyListener, Runnable {
 		}
 		for (int i = mEnemies.size() - 1; 0 <= i; i--) {
 			GameCharacter c = (GameCharacter) mEnemies.get(i);
-			if (c.isDead() || c.isOut() && !c.mIsNotDieOut) {
-				c.kill();
+			if (c.isDroppedOut()) {
 				mEnemies.remove(c);
 			}
 		}

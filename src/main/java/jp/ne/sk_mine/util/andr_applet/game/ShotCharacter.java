@@ -49,8 +49,7 @@ public class ShotCharacter extends GameCharacter {
 		for (int i = 0; i < mBullets.size(); i++) {
 			GameCharacter b = (GameCharacter) mBullets.get(i);
 			b.move(blocks);
-			if (b.isDead() || b.isOut() && !b.mIsNotDieOut) {
-				b.kill();
+			if (b.isDroppedOut()) {
 				mBullets.remove(b);
 				i--;
 			}
