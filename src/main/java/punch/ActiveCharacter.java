@@ -46,7 +46,7 @@ public abstract class ActiveCharacter extends ShotCharacter {
 	}
 
 	public final void resetCount(int pNextCount) {
-		mCount = 0;
+		mCount = pNextCount;
 	}
 	public final void setDirection(int pDirection) {
 		direction = pDirection;

@@ -82,7 +82,7 @@ public abstract class BossEnemy extends EnemyBase
 
   public final void setEnergyVisible(boolean pV)
   {
-    energyVisible = true;
+    energyVisible = pV;
   }
 
   /**

@@ -465,7 +465,7 @@ public final class MainView extends GameView {
      * 確認待ちの状態にする。
      */
     public final void setConfirmPending(boolean pending) {
-        confirmPending = true;
+        confirmPending = pending;
     }
 
     /**
@@ -491,7 +491,7 @@ public final class MainView extends GameView {
      * @param on 停止するか
      */
     public final void pauseTimer(boolean on) {
-        timerPaused = true;
+        timerPaused = on;
     }
 
     public final void setOverlay(Balloon obj) {
