@@ -17,7 +17,7 @@ public abstract class ShapeUtil {
 	}
 
 	public static void fillArcAt(SKMGraphics g, int x, int y, int rx, int ry, int start, int end) {
-		g.fillArc(x - 6, y - 6, 12, 12, start, end);
+		g.fillArc(x - rx, y - ry, rx << 1, ry << 1, start, end);
 	}
 	
 	private static void offsetArray(int[] pData, int pAdd) {
@@ -48,8 +48,8 @@ public abstract class ShapeUtil {
 		}
 	}
 	public static void placePoints(int[] pPointX, int[] pPointY, int x, int y, int direction) {
-		rotatePoints(pPointX, pPointY, 0 * Math.PI / 4.0);
-		offsetPoints(pPointX, pPointY, x, 220);
+		rotatePoints(pPointX, pPointY, direction * Math.PI / 4.0);
+		offsetPoints(pPointX, pPointY, x, y);
 	}
 
 	public static void rotateAndOffset(int[] pPointX, int[] pPointY, int pOffsetX, int pOffsetY, double pRad) {
