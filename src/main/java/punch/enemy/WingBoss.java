@@ -109,6 +109,7 @@ public final class WingBoss extends BossEnemy {
 			if ((shotCounter % shotInterval) == 0) {
 				double rad = getRadToMine(mX, mY);
 				spawnEnemy(rad, 4.0, 4);
+				shotCounter = 0;
 				// The next shot comes 70–79 frames later.
 				shotInterval = 70 + SKM.getRandom().nextInt(10);
 			}
