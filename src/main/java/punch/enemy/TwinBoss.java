@@ -86,7 +86,7 @@ public final class TwinBoss extends BossEnemy{
 				g.fillRect(GameScreen.screenWidth - 210 + 9 + (i%20) * 9, 32 + SKMUtil.toInt(i/20) * 22,7, 16);
 			}
 			for(int i = heads[1].getEnergy() - 1;0 <= i;i--){
-				g.fillRect(GameScreen.screenWidth - 210 + 9 + (i%20) * 9, 30 + SKMUtil.toInt(i/20) * 22 + 22,7, 16);
+				g.fillRect(GameScreen.screenWidth - 210 + 9 + (i%20) * 9, 32 + SKMUtil.toInt(i/20) * 22 + 22,7, 16);
 			}
 
 		}
