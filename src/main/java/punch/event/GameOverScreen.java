@@ -84,6 +84,7 @@ public final class GameOverScreen extends SelectMenuEvent
     for (int i = this.buttons.length - 1; i >= 0; i--)
       if (this.buttons[i] != null)
         this.buttons[i].move();
+    updateCursorBlink();
   }
 
   protected final void myPaint(SKMGraphics g) {
