@@ -195,14 +195,14 @@ public final class StageIntro2
 	private final void processMarkers()
 	{
 		// The loop repeats after each strip because removing one marker can move another onto
-		// revealCount. replace removes every copy of that marker in the line.
+		// revealCount. Only the copy at revealCount is removed; a later one waits for its place.
 		while (true)
 		{
 			int i = lines[lineIndex].indexOf("$G");
 			if (i == revealCount)
 			{
 				soundPending = true;
-				lines[lineIndex] = lines[lineIndex].replace("$G", "");
+				lines[lineIndex] = lines[lineIndex].substring(0, i) + lines[lineIndex].substring(i + 2);
 				continue;
 			}
 			i = lines[lineIndex].indexOf("$O");
@@ -211,7 +211,7 @@ public final class StageIntro2
 				// $O starts at the midpoint: the image advances, then the curtain opens over 56
 				// frames. From the initial 100 it ends at 100 - 112 = -12, fully open.
 				blinkTimer = 56;
-				lines[lineIndex] = lines[lineIndex].replace("$O", "");
+				lines[lineIndex] = lines[lineIndex].substring(0, i) + lines[lineIndex].substring(i + 2);
 				continue;
 			}
 			i = lines[lineIndex].indexOf("$C");
@@ -220,14 +220,14 @@ public final class StageIntro2
 				// $C runs the full cycle: the curtain closes for 56 frames (+112), the image is
 				// swapped at frame 56, and the curtain reopens (-112).
 				blinkTimer = 0;
-				lines[lineIndex] = lines[lineIndex].replace("$C", "");
+				lines[lineIndex] = lines[lineIndex].substring(0, i) + lines[lineIndex].substring(i + 2);
 				continue;
 			}
 			i = lines[lineIndex].indexOf("$I");
 			if (i == revealCount)
 			{
 				imageIndex ++;
-				lines[lineIndex] = lines[lineIndex].replace("$I", "");
+				lines[lineIndex] = lines[lineIndex].substring(0, i) + lines[lineIndex].substring(i + 2);
 				continue;
 			}
 			break;
