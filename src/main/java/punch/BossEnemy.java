@@ -49,7 +49,7 @@ public abstract class BossEnemy extends EnemyBase
       b = new TwinBoss();
       break;
     case 3:
-      b = new punch.enemy.BossEnemy();
+      b = new punch.enemy.FinalBoss();
       break;
     }
     return b;

@@ -11,7 +11,7 @@ import jp.ne.sk_mine.util.andr_applet.game.GameCharacter;
 import punch.enemy.Crow;
 import punch.enemy.Debris;
 import punch.enemy.Hopper;
-import punch.enemy.Hopper2;
+import punch.enemy.Puncher;
 
 /**
  * Common enemy base. It starts with one energy, faces the player's character when spawned, and is
@@ -67,7 +67,7 @@ public class EnemyBase extends ActiveCharacter
     case 3:
     case 4:
     case 5:
-      c = new Hopper2(pData[2],pData[3],pData[1]);
+      c = new Puncher(pData[2],pData[3],pData[1]);
       break;
     case 6:
     case 7:

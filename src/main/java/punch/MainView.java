@@ -18,8 +18,8 @@ import jp.ne.sk_mine.util.andr_applet.game.ViewCamera;
 import punch.event.EndingScreen;
 import punch.event.GameOverScreen;
 import punch.event.StageClearEvent;
-import punch.event.StageIntro;
-import punch.event.StageIntro2;
+import punch.event.BossTalkEvent;
+import punch.event.StageStartEvent;
 import punch.event.TitleEvent;
 
 /**
@@ -283,7 +283,7 @@ public final class MainView extends GameView {
                 stageVisited[i] = false;
                 introShown[i] = false;
             }
-            // The first stage's boss never shows a StageIntro, even on its first visit.
+            // The first stage's boss never shows a BossTalkEvent, even on its first visit.
             introShown[0] = true;
             setPhase(0);
         }
@@ -293,7 +293,7 @@ public final class MainView extends GameView {
         if (phase == 0) {
             mEvents.setEvent(new TitleEvent());
         } else if (phase == 1) {
-            StageIntro2 ev = new StageIntro2();
+            StageStartEvent ev = new StageStartEvent();
             mEvents.setEvent(ev);
             // A stage already started once, as after restart(), finishes its intro at once, so
             // runStageStart moves to phase 2 without showing it.
@@ -369,7 +369,7 @@ public final class MainView extends GameView {
                     //倒す
                     confirmPending = false;
                     overlay = null;
-                    ((punch.enemy.BossEnemy) boss).forceDeath();
+                    ((punch.enemy.FinalBoss) boss).forceDeath();
                 } else if (isDecideKey(keyCode)) {
                     confirmPending = false;
                 }
@@ -567,9 +567,9 @@ public final class MainView extends GameView {
 
     @Override
     protected final void runGame() {
-        // StageIntro is left out here because the boss sequence below runs it and moves to step 2
+        // BossTalkEvent is left out here because the boss sequence below runs it and moves to step 2
         // when it finishes; otherwise it would advance twice per frame.
-        if (mEvents.hasEvent() && !(mEvents.getEvent() instanceof StageIntro)) {
+        if (mEvents.hasEvent() && !(mEvents.getEvent() instanceof BossTalkEvent)) {
             mEvents.runEvent();
             if (mEvents.isEventFinished()) {
                 mEvents.removeFinishedEvents();
@@ -588,7 +588,7 @@ public final class MainView extends GameView {
             // xx must be read before setPhase(2), because phase 2 resets scrollMin to 0 and sets
             // boss to null. Dying during a boss fight therefore puts the player back at the left
             // edge of the boss screen. The stage-end check then locks the scroll again and replays
-            // the boss entrance, and introShown stops the StageIntro from repeating.
+            // the boss entrance, and introShown stops the BossTalkEvent from repeating.
             int xx = 0;
             if (boss != null) {
                 xx = scrollMin + mMine.getMaxH() / 2;
@@ -613,7 +613,7 @@ public final class MainView extends GameView {
             getViewCamera().setX(x);
         }
         // Boss sequence. Step 0 waits 20 frames and then pans the camera 4.5 px per frame to the
-        // right scroll limit. Step 1 spawns the boss at frame 90 and then waits for the StageIntro
+        // right scroll limit. Step 1 spawns the boss at frame 90 and then waits for the BossTalkEvent
         // or for the boss to become attackable. Step 2 fills the boss energy bar and then unlocks
         // the scroll.
         if (scrollLocked) {
@@ -652,7 +652,7 @@ public final class MainView extends GameView {
                                 // This is set only once introShown is false. A retry after death
                                 // skips it, because introShown is set when the bar finishes
                                 // filling.
-                                mEvents.setEvent(new StageIntro(mStage));
+                                mEvents.setEvent(new BossTalkEvent(mStage));
                             }
                         }
                     }

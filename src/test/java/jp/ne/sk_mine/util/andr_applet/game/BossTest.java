@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import punch.BossEnemy;
 import punch.event.EndingScreen;
-import punch.event.StageIntro;
+import punch.event.BossTalkEvent;
 import punch.event.TitleEvent;
 
 /**
@@ -31,7 +31,7 @@ class BossTest {
 		assertTrue(mPlay.view.isScrollLocked());
 		boolean talked = false;
 		for (int i = 0; i < 2000 && mPlay.view.isScrollLocked(); i++) {
-			if (mPlay.view.mEvents.getEvent() instanceof StageIntro) {
+			if (mPlay.view.mEvents.getEvent() instanceof BossTalkEvent) {
 				talked = true;
 				mPlay.tap(KeyEvent.VK_SPACE);
 			}
@@ -42,7 +42,7 @@ class BossTest {
 	}
 
 	@ParameterizedTest
-	@CsvSource({"0, SlamBoss, false", "1, WingBoss, true", "2, TwinBoss, true", "3, BossEnemy, true"})
+	@CsvSource({"0, SlamBoss, false", "1, WingBoss, true", "2, TwinBoss, true", "3, FinalBoss, true"})
 	void eachStageEndBringsItsBoss(int stage, String bossClass, boolean talks) {
 		mPlay.startStage(stage);
 		assertEquals(talks, meetBoss());

@@ -10,7 +10,7 @@ import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 import punch.event.GameOverScreen;
-import punch.event.StageIntro2;
+import punch.event.StageStartEvent;
 import punch.event.TitleEvent;
 
 /**
@@ -25,7 +25,7 @@ class FlowTest {
 		mPlay.frames(460);
 		mPlay.tap(KeyEvent.VK_ENTER);
 		assertEquals(1, mPlay.view.mPhase);
-		assertInstanceOf(StageIntro2.class, mPlay.view.mEvents.getEvent());
+		assertInstanceOf(StageStartEvent.class, mPlay.view.mEvents.getEvent());
 		assertTrue(mPlay.until(2, 3000), "the intro ends in play");
 		assertEquals(0, mPlay.view.getStage());
 		assertTrue(mPlay.view.isInStage());

@@ -11,7 +11,7 @@ import jp.ne.sk_mine.util.andr_applet.SKM;
 import jp.ne.sk_mine.util.andr_applet.SKMColor;
 import jp.ne.sk_mine.util.andr_applet.SKMFont;
 import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
-import punch.event.StageIntro;
+import punch.event.BossTalkEvent;
 
 /**
  * The text rules that menus, balloons and talks rest on.
@@ -41,7 +41,7 @@ class TextTest {
 	void aMissingMessageReadsEmptySoAStageWithNoTalkEndsAtOnce() {
 		new Play();
 		assertEquals("", SKM.getI18N().getString("stage0_message0"));
-		StageIntro talk = new StageIntro(0);
+		BossTalkEvent talk = new BossTalkEvent(0);
 		talk.run();
 		assertTrue(talk.isFinished());
 	}

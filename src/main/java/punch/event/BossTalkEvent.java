@@ -11,10 +11,10 @@ import punch.MainView;
 import punch.enemy.TwinBoss;
 
 /**
- * Plays a stage's intro dialogue as a series of speech balloons, one message at a time, and
+ * Plays the talk before a stage's boss fight as speech balloons, one message at a time, and
  * finishes after the last one.
  */
-public final class StageIntro extends SelectMenuEvent
+public final class BossTalkEvent extends SelectMenuEvent
 {
   private boolean	messageShown;
   private int stage;
@@ -22,7 +22,7 @@ public final class StageIntro extends SelectMenuEvent
   private String[] messages;
   private Balloon	messageView;
 
-  public StageIntro(int stage)
+  public BossTalkEvent(int stage)
   {
     this.stage = stage;
     init();

@@ -15,9 +15,9 @@ import punch.Hero;
 import punch.MainView;
 import punch.bullet.RainbowBlast;
 
-public final class BossEnemy extends punch.BossEnemy
+public final class FinalBoss extends punch.BossEnemy
 {
-	// BossEnemy用私用変数
+	// FinalBoss用私用変数
 	private	int	attackPhase;
     private int jumpCount;
     
@@ -31,7 +31,7 @@ public final class BossEnemy extends punch.BossEnemy
     private int	deadTimer;
     private double savedSpeedX;
     
-    public BossEnemy()
+    public FinalBoss()
     {
     	super(8040, -60, 15);
     	

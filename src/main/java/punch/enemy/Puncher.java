@@ -8,14 +8,14 @@ import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 import punch.EnemyBase;
 import punch.Hero;
 
-public final class Hopper2 extends EnemyBase{
+public final class Puncher extends EnemyBase{
 	private int attackTimer;
 	private int spriteIndex;
 	private int offsetX,offsetY;
 	private boolean launched;
 	private boolean fixed;
 	//constructor
-	public Hopper2(int inX,int inY,int type){
+	public Puncher(int inX,int inY,int type){
 		super(inX, inY, type);
 		setSize(40,50,40,50,0);
 		// On stage 3, the one at x 3400 is narrowed to width 20.
@@ -154,4 +154,4 @@ public final class Hopper2 extends EnemyBase{
 	}
 }
 
-//end of Hopper2.java
+//end of Puncher.java

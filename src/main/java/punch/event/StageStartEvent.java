@@ -12,10 +12,10 @@ import punch.GameScreen;
 import punch.MainView;
 import punch.ShapeUtil;
 
-public final class StageIntro2
+public final class StageStartEvent
 	extends SelectMenuEvent
 {
-	public StageIntro2()
+	public StageStartEvent()
 	{
 		init();
 	}
