@@ -16,11 +16,11 @@ public abstract class ActiveCharacter extends ShotCharacter {
 	protected int direction;
 	protected int combo;
 	protected int multiplier;
-	protected int hitRange;
+	protected int imageNo;
 	protected int pendingCount;
-	protected boolean isSpecial;
-	protected boolean onGround;
-	private boolean wasOut;
+	protected boolean airborne;
+	protected boolean ignoresGravity;
+	private boolean hasBeenInside;
 	protected boolean captured;
 	protected boolean canCapture;
 	
@@ -36,12 +36,12 @@ public abstract class ActiveCharacter extends ShotCharacter {
 		maxSpeed = 31;
 	}
 	
-	public final void setSize(int pSizeW, int pSizeH, int pMaxW, int pMaxH, int pHitRange) {
+	public final void setSize(int pSizeW, int pSizeH, int pMaxW, int pMaxH, int pImageNo) {
 		mSizeW = pSizeW;
 		mSizeH = pSizeH;
 		mMaxW = pMaxW;
 		mMaxH = pMaxH;
-		hitRange = pHitRange;
+		imageNo = pImageNo;
 		mBrake = 0.5;
 	}
 
@@ -98,7 +98,7 @@ public abstract class ActiveCharacter extends ShotCharacter {
 		}
 		// Gravity applies only when airborne, not captured and with energy left, so a knocked-out
 		// character keeps the velocity set in damaged.
-		if (!onGround && !captured) {
+		if (!ignoresGravity && !captured) {
 			if (mEnergy > 0) {
 				mSpeedY += gravity;
 			}
@@ -182,11 +182,11 @@ public abstract class ActiveCharacter extends ShotCharacter {
 	public boolean isOut() {
 		boolean result = super.isOut();
 		if (!result) {
-			wasOut = true;
+			hasBeenInside = true;
 		}
 		// Removal needs the base check to report out, plus capture or a previous frame where it
 		// did not, so a character spawned off-screen survives until it first enters.
-		if ((captured) || (wasOut)) {
+		if ((captured) || (hasBeenInside)) {
 			if (result) {
 				return true;
 			}

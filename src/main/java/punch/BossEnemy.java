@@ -15,7 +15,7 @@ import punch.enemy.WingBoss;
  */
 public abstract class BossEnemy extends EnemyBase
 {
-  protected int stageTimer;
+  protected int state;
   protected boolean energyVisible;
   protected boolean burst;
   protected boolean attackable;

@@ -28,7 +28,7 @@ public class Bullet extends ActiveCharacter {
         super(x, y, 0x8000 | theType);
         mEnergy = 20;
         mDamage = 1;
-        onGround = true;
+        ignoresGravity = true;
         mIsThroughDamage = true;
         mIsThroughBlock = true;
         setSpeedByRadian(theRad, theSpeed);

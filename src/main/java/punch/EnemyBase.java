@@ -92,10 +92,10 @@ public class EnemyBase extends ActiveCharacter
     return c;
   }
 
-  protected final void spawnEnemy(double pX,double pY,int pDeg)
+  protected final void shootBullet(double pRad,double pSpeed,int pType)
   {
     // The bullet starts at this enemy's position and is registered with the other enemies.
-    GameCharacter bullet = Bullet.create(mX,mY,pX,pY,pDeg,this);
+    GameCharacter bullet = Bullet.create(mX,mY,pRad,pSpeed,pType,this);
     SKM.getManager().addEnemy(bullet);
   }
 

@@ -76,7 +76,7 @@ public final class Hero extends ActiveCharacter {
     }
 
     /**
-     * resetMotion clears isSpecial, and it is then set back to true, so the hero spawns airborne
+     * resetMotion clears airborne, and it is then set back to true, so the hero spawns airborne
      * and falls under gravity.
      */
     public final void respawn() {
@@ -88,7 +88,7 @@ public final class Hero extends ActiveCharacter {
         attackTimer = 0;
         mAddSpeedY = 0;
         mAddSpeedX = 0;
-        isSpecial = true;
+        airborne = true;
         jumpReady = true;
         basicFireReady = true;
         specialFireReady = true;
@@ -187,7 +187,7 @@ public final class Hero extends ActiveCharacter {
         rightPressed = false;
         basicFireQueued = false;
         specialFireQueued = false;
-        isSpecial = false;
+        airborne = false;
         pinned = false;
         mIsThroughDamage = false;
     }
@@ -208,7 +208,7 @@ public final class Hero extends ActiveCharacter {
         mBulletType = t;
     }
 
-    public final int getBulletType2() {
+    public final int getCurrentBulletType() {
         return mBulletType;
     }
 
@@ -309,7 +309,7 @@ public final class Hero extends ActiveCharacter {
             }
         } else {
             //普通に移動
-            if (attackTimer == 0 || isSpecial) {
+            if (attackTimer == 0 || airborne) {
                 if (leftPressed) {
                     mSpeedX = -3;
                     direction = -1;
@@ -422,21 +422,21 @@ public final class Hero extends ActiveCharacter {
         }
         int hit = hitIndex;
         // Vertical speed zeroed while moving down or standing means the hero is grounded
-        // (isSpecial false). Any other case means airborne.
+        // (airborne false). Any other case means airborne.
         if (mSpeedY == 0 && 0 <= vy) {
             if (0 <= mSpeedY) {
-                if (isSpecial) {
+                if (airborne) {
                     jumping = false;
                 }
                 mSpeedY = 0;
-                isSpecial = false;
+                airborne = false;
             }
         } else {
-            if (!isSpecial) {
-                isSpecial = true;
+            if (!airborne) {
+                airborne = true;
             }
         }
-        if (isSpecial) {
+        if (airborne) {
             // A rise with no held jump, attack or damage is cut off.
             if (mSpeedY < 0) {
                 if (!isDamaging() && !jumping && attackTimer == 0) {
@@ -475,7 +475,7 @@ public final class Hero extends ActiveCharacter {
             mSpeedY = -theVY;
         }
         pendingCount = 0;
-        isSpecial = true;
+        airborne = true;
         jumping = true;
     }
 
@@ -495,7 +495,7 @@ public final class Hero extends ActiveCharacter {
         }
         setAddSpeedX(speedX);
         // Landing on the source bounces the hero up 8 px per frame, and jumping is cleared.
-        if (isSpecial && getY() < from.getY()) { // 上から人に当たった時
+        if (airborne && getY() < from.getY()) { // 上から人に当たった時
             jump(8);
             jumping = false;
         }
@@ -539,42 +539,42 @@ public final class Hero extends ActiveCharacter {
         if (attackTimer > 0) {
             if (mBulletType == 0) {
                 if (attackTimer < 3) {
-                    hitRange = 5;
+                    imageNo = 5;
                 } else {
-                    hitRange = 6;
+                    imageNo = 6;
                 }
             } else {
                 if (attackTimer < 10) {
-                    hitRange = 7;
+                    imageNo = 7;
                 } else {
-                    hitRange = 8;
+                    imageNo = 8;
                     y = -6;
                 }
             }
         } else if (isDamaging() && mAddSpeedX != 0) {
-            hitRange = 3;
-        } else if (isSpecial) {
-            hitRange = 4;
+            imageNo = 3;
+        } else if (airborne) {
+            imageNo = 4;
         } else if (SKMUtil.toInt(mCount / 8) % 4 < 2) {
             if (mSpeedX != 0) {
-                hitRange = 2;
+                imageNo = 2;
             } else {
-                hitRange = 1;
+                imageNo = 1;
             }
         } else {
-            hitRange = 0;
+            imageNo = 0;
         }
         if (direction < 0) {
-            hitRange += 11;
-            if (hitRange == 17) {
+            imageNo += 11;
+            if (imageNo == 17) {
                 x = -22;
             }
         }
         if (0 < SKM.getManager().getStage() && SKM.getManager().isScreenShaking()) {
-            hitRange = 22;
+            imageNo = 22;
         }
         if (!isDamaging() || mCount % 6 < 3) {
-            g.drawImage(images[hitRange], mX - 20 + x, mY - 34 + y);
+            g.drawImage(images[imageNo], mX - 20 + x, mY - 34 + y);
         }
     }
 
@@ -600,9 +600,9 @@ public final class Hero extends ActiveCharacter {
     protected final void deadMove() {
         moveSimple();
         if (mCount < 8) {
-            hitRange = 9;
+            imageNo = 9;
         } else {
-            hitRange = 10;
+            imageNo = 10;
         }
         // Knockback decays by mBrake per frame and stops at 0 without changing sign.
         if (mAddSpeedX < 0) {
@@ -645,6 +645,6 @@ public final class Hero extends ActiveCharacter {
                 }
             }
         }
-        g.drawImage(images[hitRange], mDrawX - 20, mDrawY - 34);
+        g.drawImage(images[imageNo], mDrawX - 20, mDrawY - 34);
     }
 }

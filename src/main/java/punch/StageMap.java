@@ -142,7 +142,7 @@ public final class StageMap extends GameMapBase
     }
   }
 
-  public final int getHour2()
+  public final int getHour()
   {
     return hour;
   }

@@ -75,7 +75,7 @@ final class BossHead extends EnemyBase{
 					}
 				}
 				// At count 30 it leaps toward that line at 6.4; state 1 begins only after landing
-				// clears isSpecial.
+				// clears airborne.
 				if(mCount == 30){
 					jump(3.0 * maxSpeed);
 					mSpeedX = 6.4;
@@ -86,8 +86,8 @@ final class BossHead extends EnemyBase{
 						direction = 1;
 					}
 				}
-				if(mCount == 50) onGround = false;
-				if((30 < mCount)&&(!isSpecial)){
+				if(mCount == 50) ignoresGravity = false;
+				if((30 < mCount)&&(!airborne)){
 					mCount = 0;
 					mSpeedX = 0;
 					state = 1;
@@ -146,12 +146,12 @@ final class BossHead extends EnemyBase{
 						mSpeedY = 1;
 						if(timer%36 == 0){
 							// Aims at the hero plus 0 to 4 degrees.
-							spawnEnemy(getRadToMine(mX,mY) + SKM.getRandom().nextInt(5) * 0.017453292519943295,6,7);
+							shootBullet(getRadToMine(mX,mY) + SKM.getRandom().nextInt(5) * 0.017453292519943295,6,7);
 						}
 					}
 				}
-				// Landing clears isSpecial, which returns it to state 0.
-				if(isSpecial){
+				// Landing clears airborne, which returns it to state 0.
+				if(airborne){
 				}else{
 					mCount =0;
 					timer = 0;
@@ -167,10 +167,10 @@ final class BossHead extends EnemyBase{
 				}
 				break;
 			case 5:
-				if(!isSpecial){
+				if(!airborne){
 					// Fires once after the jump lands, then waits 39 frames before choosing again.
 					if(timer == 0){
-						spawnEnemy(0,12,6);
+						shootBullet(0,12,6);
 						SKM.getManager().playSound("rocket");
 						timer = 1;
 					}
@@ -261,13 +261,13 @@ final class BossHead extends EnemyBase{
 		if((mSpeedY == 0) && (0 <= tmpSY)){
 			if(0 <= mSpeedY){
 				mSpeedY = 0;
-				isSpecial = false;
+				airborne = false;
 				if(state == 0){
 					setX(mX - mSpeedX);
 				}
 			}
 		}else{
-			if(!isSpecial) isSpecial = true;
+			if(!airborne) airborne = true;
 		}
 		return blockNumber;
 	}
@@ -279,7 +279,7 @@ final class BossHead extends EnemyBase{
 		}else{
 			mSpeedY = - inSpeed;
 		}
-		isSpecial = true;
+		airborne = true;
 	}
 	//deadAction
 	@Override
@@ -292,7 +292,7 @@ final class BossHead extends EnemyBase{
 		burstSpeedY = - 14;
 		mSpeedY = 0;
 		mSpeedX = 0;
-		onGround = true;
+		ignoresGravity = true;
 		mine.addScore(baseScore * combo);
 	}
 	@Override

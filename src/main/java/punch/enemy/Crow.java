@@ -26,7 +26,7 @@ public final class Crow extends EnemyBase {
 
 		fireInterval = 80;
 		baseScore = 500;
-		onGround = true;
+		ignoresGravity = true;
 		mIsThroughBlock = true;
 
 		// Type 10 fires shot type 3; all others fire 4.
@@ -85,7 +85,7 @@ public final class Crow extends EnemyBase {
 			if (bounceCount < 3) {
 				// Fires at the player on the last frame of each 80-frame period.
 				if (mCount % fireInterval == fireInterval - 1) {
-					spawnEnemy(getRadToMine(mX, mY), mSpeed, shotType);
+					shootBullet(getRadToMine(mX, mY), mSpeed, shotType);
 				}
 			}
 		}
@@ -93,27 +93,27 @@ public final class Crow extends EnemyBase {
 
 	@Override
 	protected final void myPaint(SKMGraphics g) {
-		// hitRange is used here as the frame image. It alternates 15/16 every 4 frames, is 17
+		// imageNo is used here as the frame image. It alternates 15/16 every 4 frames, is 17
 		// while damaged, and +3 facing right, with the X offset mirrored.
 		if (isDamaging()) {
-			hitRange = 17;
+			imageNo = 17;
 			drawOffsetX = -3;
 			drawOffsetY = 33;
 		} else if (((mCount >> 2) & 1) == 1) {
-			hitRange = 16;
+			imageNo = 16;
 			drawOffsetX = 4;
 			drawOffsetY = 31;
 		} else {
-			hitRange = 15;
+			imageNo = 15;
 			drawOffsetX = 4;
 			drawOffsetY = 31;
 		}
 		if (0 < direction) {
-			hitRange += 3;
+			imageNo += 3;
 			drawOffsetX = -drawOffsetX;
 		}
 
-		g.drawImage(images[hitRange], mDrawX - 20, mDrawY - 35);
+		g.drawImage(images[imageNo], mDrawX - 20, mDrawY - 35);
 		g.drawImage(images[frameIndex], mDrawX - drawOffsetX - 6, mDrawY - drawOffsetY);
 	}
 }

@@ -27,7 +27,7 @@ public final class Debris extends EnemyBase {
 
 		setSize(30, 38, 30, 38, imageIndex);
 		baseScore = 20000;
-		onGround = true;
+		ignoresGravity = true;
 		mIsThroughBlock = true;
 		mSpeedX = speedX;
 		// Thrown up at 10 px per frame and slowed by 1 every 3 frames, so it peaks after 30
@@ -62,6 +62,6 @@ public final class Debris extends EnemyBase {
 
 	@Override
 	protected final void myPaint(SKMGraphics g) {
-		g.drawImage(images[hitRange], mDrawX - 34, mDrawY - 19);
+		g.drawImage(images[imageNo], mDrawX - 34, mDrawY - 19);
 	}
 }

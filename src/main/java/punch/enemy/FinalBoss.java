@@ -41,7 +41,7 @@ public final class FinalBoss extends punch.BossEnemy
     	
 		setSize(28, 50, 28, 50, 0);
 
-		stageTimer = -3;
+		state = -3;
 		
         mSpeedY = 1;
         moveInterval = 24;
@@ -51,11 +51,11 @@ public final class FinalBoss extends punch.BossEnemy
 
     /** 適当な空ジャンプ処理 */
     private final void jump(int power) {
-        if (isSpecial) { // 既に空中なら
+        if (airborne) { // 既に空中なら
             return;
         }
         mSpeedY = -gravity * maxSpeed;
-        isSpecial = true;
+        airborne = true;
     }
 
     private final void chooseNextAction()
@@ -63,8 +63,8 @@ public final class FinalBoss extends punch.BossEnemy
     	// Picks state 0..4. Repeating 0 from state 0 is turned into 3, and repeating 1 from state
     	// 1 into 0. States 3 and 4 run the same finishing move.
     	int next = SKM.getRandom().nextInt(5);
-		if((next == 0) && (stageTimer == 0))	next = 3;
-		else																 if((next == 1) && (stageTimer == 1))	next = 0;
+		if((next == 0) && (state == 0))	next = 3;
+		else																 if((next == 1) && (state == 1))	next = 0;
 		changeState(next);
 	}
 
@@ -78,7 +78,7 @@ public final class FinalBoss extends punch.BossEnemy
 
 		mIsThroughDamage = false;
 
-		onGround = false;
+		ignoresGravity = false;
 		
 		mBulletType = -1;
 
@@ -86,14 +86,14 @@ public final class FinalBoss extends punch.BossEnemy
 		jumpCount = 0;
 		savedSpeedX = 0;
 		
-		stageTimer = st;
+		state = st;
 		mCount = 0;
     }
 
     protected final void myMove()
     {
     	// 画面上端近くまで上がったら通常状態に戻す
-    	if((3 <= stageTimer) && (mY < 50))
+    	if((3 <= state) && (mY < 50))
     		changeState(0);
     	
        	Hero hero = (Hero)SKM.getManager().getMine();
@@ -125,10 +125,10 @@ public final class FinalBoss extends punch.BossEnemy
 			attackPhase = 0;
 		}
 		else	if((hero.getAttackTimer() == 1) && (attackPhase == 0) && (! mIsThroughDamage))
-	    	if(	(Math.abs(mY - hero.getY()) < 10) && (Math.abs(mX - hero.getX()) < 80) && (stageTimer < 3) )
+	    	if(	(Math.abs(mY - hero.getY()) < 10) && (Math.abs(mX - hero.getX()) < 80) && (state < 3) )
 			{
 				mSpeedX = 0;// ちゃんと止めないと
-				mBulletType = hero.getBulletType2();
+				mBulletType = hero.getCurrentBulletType();
 				attackPhase = 1;
 				bullet = (RainbowBlast)Bullet.create(
 						mX, mY, 0, bulletFrames[mBulletType],
@@ -143,7 +143,7 @@ public final class FinalBoss extends punch.BossEnemy
 			mSpeedY = 0;
 		}
 		
-      	switch(stageTimer)
+      	switch(state)
       	{
       		case -3://登場カット
       			if(mCount == 40)	changeState(-2);
@@ -170,7 +170,7 @@ public final class FinalBoss extends punch.BossEnemy
       			if(200 < mCount)	chooseNextAction();
       			break;
       		case 1://ジャンプ移動中
-      			if( (mSpeedY == gravity) && (! isSpecial) )
+      			if( (mSpeedY == gravity) && (! airborne) )
       			{
       		    	jump(0);
       		    	mSpeedX = direction * SKM.getRandom().nextInt(4);
@@ -211,7 +211,7 @@ public final class FinalBoss extends punch.BossEnemy
       		        // Launches at speed 16 toward the hero. The horizontal part is then pushed to
       		        // at least 4 either way, so a near-vertical aim still travels sideways.
       		        setSpeedByRadian(getRadToMine(mX, mY),  16);
-      		        onGround = true;
+      		        ignoresGravity = true;
 					if((0 <= mSpeedX) && (mSpeedX < 4))	mSpeedX = 4;
 					if((-4 < mSpeedX) && (mSpeedX < 0))	mSpeedX = -4;
 					if(	(hero.getX() < mX) && (direction > 0) ||
@@ -252,7 +252,7 @@ public final class FinalBoss extends punch.BossEnemy
 		}
 
 		// While hit in normal movement, this frame's step is taken back.
-		if(isDamaging() && (stageTimer == 0))// 通常移動中に攻撃を受けたら移動を戻す
+		if(isDamaging() && (state == 0))// 通常移動中に攻撃を受けたら移動を戻す
 		{
 			setX(mX - mSpeedX);
 		}
@@ -274,7 +274,7 @@ public final class FinalBoss extends punch.BossEnemy
 		}
 		
 		//移動エフェクト
-		if( (stageTimer == 5) || (3 <= stageTimer) && (50 <= mCount) )
+		if( (state == 5) || (3 <= state) && (50 <= mCount) )
 		{
 			// Two seven-point arcs, shape 0 bulging up and shape 1 down. Three of them are stacked
 			// 20 apart, starting 20 above the center, with random jitter.
@@ -319,18 +319,18 @@ public final class FinalBoss extends punch.BossEnemy
 			if(0 <= mSpeedY)
 			{
 				mSpeedY = 0;
-				isSpecial = false;
+				airborne = false;
 			}
 		}
 		else
     	{
-    		if ( ! isSpecial)
-    			isSpecial = true;
+    		if ( ! airborne)
+    			airborne = true;
     	}
 
 		// Gravity is added only on even frames, and never during the type 2 attack, so the dash
 		// keeps its line.
-		if(isSpecial && (mBulletType != 2) && ((mCount & 1) == 0))	mSpeedY += gravity;
+		if(airborne && (mBulletType != 2) && ((mCount & 1) == 0))	mSpeedY += gravity;
 
 		return res;
     }
@@ -349,7 +349,7 @@ public final class FinalBoss extends punch.BossEnemy
     	deadTimer = 0;
     	
     	// Bonus scales with the hero's bullet type, e.g. type 1 gives 2 × 20000 = 40000.
-    	hero.addScore((hero.getBulletType2() + 1)  * 20000);
+    	hero.addScore((hero.getCurrentBulletType() + 1)  * 20000);
     	
     	setXY(mX - mSpeedX - mAddSpeedX, mY - mSpeedY - mAddSpeedY);
     	mSpeedX = mAddSpeedX = mSpeedY = mAddSpeedY = 0;
@@ -373,7 +373,7 @@ public final class FinalBoss extends punch.BossEnemy
 		hero.setAttackTimer(20);
 		// Image index: (direction + 1) >> 1 is 1 when facing right, so right-facing frames sit 9
 		// past the left ones (45 or 54).
-		hitRange = 45 + 9 * ((direction + 1) >> 1);
+		imageNo = 45 + 9 * ((direction + 1) >> 1);
 
 		SKM.getBgmPlayer().stop();
     }
@@ -396,10 +396,10 @@ public final class FinalBoss extends punch.BossEnemy
     	}
     	else	if(mCount == 43)
     	{
-    		if(hero.getBulletType2() == 1)			hero.setBulletType(0);
+    		if(hero.getCurrentBulletType() == 1)			hero.setBulletType(0);
     		else																		hero.setBulletType(1);
 
-    		hitRange = 43 + 9 * ((direction + 1) >> 1);
+    		imageNo = 43 + 9 * ((direction + 1) >> 1);
     		SKM.getManager().playSound("attacker");
     		
     		setX(mX - direction * 3);
@@ -417,7 +417,7 @@ public final class FinalBoss extends punch.BossEnemy
     	}
     	else	if(mCount == 45)
     	{
-    		hitRange = 45 + 9 * ((direction + 1) >> 1);
+    		imageNo = 45 + 9 * ((direction + 1) >> 1);
     	}
     	else	if(mCount == 70)
     	{
@@ -442,8 +442,8 @@ public final class FinalBoss extends punch.BossEnemy
 				mX -= direction * 3;
 				mY -= 2;
 				hero.setXY(hero.getX() - direction * 3, hero.getY() - 2);
-				if(deadTimer % 8 < 4)	hitRange = 43 + 9 * ((direction + 1) >> 1);
-				else				hitRange = 45 + 9 * ((direction + 1) >> 1);
+				if(deadTimer % 8 < 4)	imageNo = 43 + 9 * ((direction + 1) >> 1);
+				else				imageNo = 45 + 9 * ((direction + 1) >> 1);
 
 		    	if(hero.getAttackTimer() < 25)	hero.setAttackTimer(25);
 		    	else													hero.setAttackTimer(1);
@@ -476,53 +476,53 @@ public final class FinalBoss extends punch.BossEnemy
     
   	protected final void burst(SKMGraphics g)
   	{
-    	// hitRange doubles as the index into images.
-    	g.drawImage(images[hitRange], mDrawX - 20, mDrawY - (mSizeH >> 1) - 10);
+    	// imageNo doubles as the index into images.
+    	g.drawImage(images[imageNo], mDrawX - 20, mDrawY - (mSizeH >> 1) - 10);
 	}
     
     protected final void myPaint(SKMGraphics g)
   	{
     	int dx = 0, dy = 0;// 描画位置の補正
-    	if( isDamaging() && (mAddSpeedX != 0))	hitRange = 45;
+    	if( isDamaging() && (mAddSpeedX != 0))	imageNo = 45;
     	else if(attackPhase > 0)
     	{
     		if(mBulletType == 1)
         	{
     			if(attackPhase < 5)	{
-    				hitRange = 49;
+    				imageNo = 49;
     			}
     			else	{
-    				hitRange = 50;
+    				imageNo = 50;
     				dy = -5;
     			}
         	}
     		else	if(mBulletType == 2)
         	{
-    			if(attackPhase < 30)	hitRange = 47;
-    			else	hitRange = 48;
+    			if(attackPhase < 30)	imageNo = 47;
+    			else	imageNo = 48;
         	}
-    		else	if(attackPhase < 5 + (mBulletType << 2))	hitRange = 47;
-    		else	hitRange = 48;
+    		else	if(attackPhase < 5 + (mBulletType << 2))	imageNo = 47;
+    		else	imageNo = 48;
     	}
-  		else	if(isSpecial)	{
-			hitRange = 46;
+  		else	if(airborne)	{
+			imageNo = 46;
 		}
   		else
 		{
-  			if(mCount % 32 < 16)	hitRange = 42;
-  			else    if(mSpeedX == 0)	hitRange = 43;
-  			else						hitRange = 44;
+  			if(mCount % 32 < 16)	imageNo = 42;
+  			else    if(mSpeedX == 0)	imageNo = 43;
+  			else						imageNo = 44;
 		}
 
-		if(direction > 0)	hitRange += 9;
-		else if(hitRange == 48)	dx = -19;
+		if(direction > 0)	imageNo += 9;
+		else if(imageNo == 48)	dx = -19;
 		
 		// While hit, the sprite is drawn on every third damage count only, which makes it flicker.
 		if( (! isDamaging()) || (mDamageCount % 3 == 0) )
-		g.drawImage(images[hitRange], mDrawX - 20 + dx, mDrawY - (mSizeH >> 1) - 10 + dy);
+		g.drawImage(images[imageNo], mDrawX - 20 + dx, mDrawY - (mSizeH >> 1) - 10 + dy);
 		
 		//移動エフェクト
-		if( (stageTimer == 5) || (3 <= stageTimer) && (50 < mCount) )
+		if( (state == 5) || (3 <= state) && (50 < mCount) )
 		{
 			g.setColor(SKMColor.YELLOW);
 			for(int i = 0; i < 3; ++i)

@@ -83,11 +83,11 @@ public final class Hopper extends EnemyBase {
 	@Override
 	protected final void myPaint(SKMGraphics g) {
 		if (captured) {
-			hitRange = 14;
+			imageNo = 14;
 		} else {
-			hitRange = 13;
+			imageNo = 13;
 		}
-		g.drawImage(images[hitRange], mDrawX - 20, mDrawY - 35);
+		g.drawImage(images[imageNo], mDrawX - 20, mDrawY - 35);
 		g.drawImage(images[bodyImage], mDrawX - 6, mDrawY - 31);
 	}
 }

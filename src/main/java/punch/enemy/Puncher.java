@@ -81,7 +81,7 @@ public final class Puncher extends EnemyBase{
 					direction = 1;
 				}
 				// The spawn uses the same length as the attack timer.
-				spawnEnemy(0,(14-mSpeed*3)*8,2);
+				shootBullet(0,(14-mSpeed*3)*8,2);
 				attackTimer = 1;
 				mSpeedX = 0;
 			}
@@ -95,13 +95,13 @@ public final class Puncher extends EnemyBase{
 			if((mSpeedY == 0) && (0 <= tmpSY)){
 				if(0 <= mSpeedY){
 					mSpeedY = 0;
-					isSpecial = false;
+					airborne = false;
 				}
 			}else{
-				if(!isSpecial) isSpecial = true;
+				if(!airborne) airborne = true;
 			}
 			// Gravity is added only while airborne during a block contact.
-			if(isSpecial) mSpeedY += gravity;
+			if(airborne) mSpeedY += gravity;
 		}
 		return blockNumber;
 	}
@@ -109,42 +109,42 @@ public final class Puncher extends EnemyBase{
 	protected final void myPaint(SKMGraphics g){
 		int dx = 0;
 		if(captured){
-			// hitRange also selects the robot image: 0 to 4 facing left, plus 5 facing right.
-			hitRange = 4;
+			// imageNo also selects the robot image: 0 to 4 facing left, plus 5 facing right.
+			imageNo = 4;
 			offsetX = 2;
 			offsetY = -32;
 		}else if(0 < attackTimer){
 			// The first half of the attack, e.g. 44 of 88 frames, uses pose 2.
 			if(attackTimer < (14 - mSpeed*3)*4){
-				hitRange = 2;
+				imageNo = 2;
 				offsetX = -10;
 				offsetY = -28;
 			}else{
-				hitRange = 3;
+				imageNo = 3;
 				offsetX = -13;
 				offsetY = -29;
 			}
 		}else{
 			// Walkers alternate poses every 16 frames.
 			if(!fixed && SKMUtil.toInt(mCount/8)%4 < 2){
-				hitRange = 1;
+				imageNo = 1;
 				offsetX = -8;
 				offsetY = -30;
 			}else{
-				hitRange = 0;
+				imageNo = 0;
 				offsetX = -8;
 				offsetY = -31;
 			}
 		}
 		if(0 < direction){
-			hitRange += 5;
+			imageNo += 5;
 			// Mirrors the sprite offset: -8 becomes -4.
 			offsetX = - offsetX;
 			offsetX -= 12;
-		}else if(hitRange == 3){
+		}else if(imageNo == 3){
 			dx = -17;
 		}
-		g.drawImage(images[hitRange],mDrawX-20 + dx, mDrawY-35);//draw robot
+		g.drawImage(images[imageNo],mDrawX-20 + dx, mDrawY-35);//draw robot
 
 		g.drawImage(images[spriteIndex],mDrawX + offsetX, mDrawY + offsetY);//draw sprite
 	}

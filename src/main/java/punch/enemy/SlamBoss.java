@@ -56,7 +56,7 @@ public final class SlamBoss extends BossEnemy{
 
 			return;
 		}
-		switch (stageTimer){
+		switch (state){
 			case 0://before occurance
 				// Descent starts after 20 frames; it lands with its bottom 30 above the screen
 				// bottom.
@@ -72,8 +72,8 @@ public final class SlamBoss extends BossEnemy{
 						bottomY = 55;
 						mSpeedY = 0;
 						mCount = 0;
-						hitRange = 22;
-						stageTimer = 1;
+						imageNo = 22;
+						state = 1;
 					}else{
 						setY(mY - mSpeedY);
 					}
@@ -81,7 +81,7 @@ public final class SlamBoss extends BossEnemy{
 				break;
 			case 1:
 			case 3://attack!
-				if(stageTimer == 3){
+				if(state == 3){
 					if(mCount == 80){
 						int x;
 						for(int i=0;i<5;i++){
@@ -92,18 +92,18 @@ public final class SlamBoss extends BossEnemy{
 						}
 					}
 				}
-				if(stageTimer == 1){
+				if(state == 1){
 					if(mCount == 160){
 						attackable = true;
 					}
 				}
 				// Stage 1 ends only when burst is set; stage 3 ends after 160 frames.
-				if(((stageTimer == 3)&&(mCount == 160))||
-				   ((stageTimer == 1)&&(burst))){
+				if(((state == 3)&&(mCount == 160))||
+				   ((state == 1)&&(burst))){
 					// The next slam comes after 200 to 259 frames.
 					nextAttackTime = 200 + SKM.getRandom().nextInt(60);
 					mCount = 0;
-					stageTimer = 2;
+					state = 2;
 				}
 				break;
 			case 2:
@@ -114,12 +114,12 @@ public final class SlamBoss extends BossEnemy{
 					midY = 25;
 					bottomY = 55;
 					mCount = 0;
-					stageTimer = 3;
+					state = 3;
 				}
 				break;
 		}
-		if(((stageTimer == 2)||
-		    (((stageTimer == 1)||(stageTimer == 3))&&(32 <= mCount)))&&
+		if(((state == 2)||
+		    (((state == 1)||(state == 3))&&(32 <= mCount)))&&
 		   (mCount%12 == 0)){//wobble!
 			// Direction flips at 0 and 6, so wobble runs 0 to 6 and back, moving topY from 35 to
 			// 29.

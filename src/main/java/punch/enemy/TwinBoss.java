@@ -24,7 +24,7 @@ public final class TwinBoss extends BossEnemy{
 	}
 	//move
 	protected final void myMove(){
-		switch (stageTimer){
+		switch (state){
 			case 0://before occurence
 				if(mCount == 30){
 					// Each head gets half of the max energy; heads stays null until count 30.
@@ -37,9 +37,9 @@ public final class TwinBoss extends BossEnemy{
 					attackable = true;
 				}
 				// Heads are healed, reset and activated together, and only once, because
-				// stageTimer then leaves 0.
+				// state then leaves 0.
 				if(burst){
-					stageTimer = 1;
+					state = 1;
 					heads[0].fullyHeal();
 					heads[1].fullyHeal();
 					heads[0].resetCount(0);

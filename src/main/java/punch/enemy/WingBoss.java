@@ -34,15 +34,15 @@ public final class WingBoss extends BossEnemy {
 		mDamage = 2;
 		mDeadCount = 1000;
 		baseScore = 2000;
-		onGround = true;
+		ignoresGravity = true;
 		mIsThroughBlock = true;
 		shotInterval = 70;
 	}
 
 	@Override
 	protected final void myMove() {
-		// stageTimer is the phase: 0 landing, 1 wait, 2 fly, 3 pre-dive, 4 dive.
-		switch (stageTimer) {
+		// state is the phase: 0 landing, 1 wait, 2 fly, 3 pre-dive, 4 dive.
+		switch (state) {
 		case 0: // landing
 			// Holds 20 frames, then drops at 20 px per frame, slowing 1 every 3 frames. On rising
 			// back past y 110 it locks there, and that becomes baseY.
@@ -64,7 +64,7 @@ public final class WingBoss extends BossEnemy {
 					mSpeedY = 0;
 					mCount = mCount % 4;
 					baseY = mY;
-					stageTimer++;
+					state++;
 				}
 			}
 			break;
@@ -78,7 +78,7 @@ public final class WingBoss extends BossEnemy {
 			if (burst) {
 				if (((mCount >> 1) % 4) == 0) {
 					mCount = 0;
-					stageTimer++;
+					state++;
 				}
 			}
 			break;
@@ -108,7 +108,7 @@ public final class WingBoss extends BossEnemy {
 			shotCounter++;
 			if ((shotCounter % shotInterval) == 0) {
 				double rad = getRadToMine(mX, mY);
-				spawnEnemy(rad, 4.0, 4);
+				shootBullet(rad, 4.0, 4);
 				shotCounter = 0;
 				// The next shot comes 70–79 frames later.
 				shotInterval = 70 + SKM.getRandom().nextInt(10);
@@ -117,7 +117,7 @@ public final class WingBoss extends BossEnemy {
 			if (mCount == 600) {
 				mCount = 0;
 				mSpeedX = 0;
-				stageTimer++;
+				state++;
 			}
 			break;
 
@@ -136,7 +136,7 @@ public final class WingBoss extends BossEnemy {
 				mSpeedX = (hero.getX() - (int) mX) / 30;
 				mSpeedY = 13;
 				mCount = 0;
-				stageTimer++;
+				state++;
 			}
 			break;
 
@@ -152,7 +152,7 @@ public final class WingBoss extends BossEnemy {
 				facingRight = 0 < mSpeedX;
 				mSpeedY = 0;
 				mCount = 0;
-				stageTimer = 2;
+				state = 2;
 			}
 			break;
 		}
@@ -178,19 +178,19 @@ public final class WingBoss extends BossEnemy {
 	 * and 2.
 	 */
 	private final void updateSprite() {
-		if (stageTimer != 4) {
+		if (state != 4) {
 			if (SKM.getManager().getMine().getX() < (int) mX) {
 				headImage = 29;
 			} else {
 				headImage = 30;
 			}
 		}
-		if (stageTimer == 3 && mSpeedX == 0) {
+		if (state == 3 && mSpeedX == 0) {
 			armImage = 26;
 		} else {
 			int index;
 
-			if (stageTimer == 0 || stageTimer == 4) {
+			if (state == 0 || state == 4) {
 				index = SKMUtil.toInt(mCount / 4) % 4;
 			} else {
 				index = SKMUtil.toInt(mCount / 8) % 4;
@@ -225,7 +225,7 @@ public final class WingBoss extends BossEnemy {
 			armOffsetX = -32;
 			armOffsetY = -21;
 			bodyOffsetY = -55;
-			if (stageTimer != 1 && stageTimer != 2 && (mCount % 2 == 0)) {
+			if (state != 1 && state != 2 && (mCount % 2 == 0)) {
 				SKM.getManager().playSound("habataki");
 			}
 			break;
@@ -239,7 +239,7 @@ public final class WingBoss extends BossEnemy {
 		// of the boss speed.
 		savedSpeedX = mSpeedX / 2;
 		savedSpeedY = mSpeedY / 2;
-		stageTimer = 0;
+		state = 0;
 		mSpeedY = 0;
 		mSpeedX = 0;
 		debris = new Debris(mX - 17, (int) mY + bodyOffsetY - 7 + 19, 11, savedSpeedX / 4);

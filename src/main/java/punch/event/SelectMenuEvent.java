@@ -96,7 +96,7 @@ public class SelectMenuEvent extends EventBase
 
   protected static void setStageColor(SKMGraphics g)
   {
-    int hour = ((StageMap)SKM.getManager().getMap()).getHour2();
+    int hour = ((StageMap)SKM.getManager().getMap()).getHour();
     // Hours 5 to 15 give a day colour, 16 to 17 an evening colour, and anything else a night
     // colour.
     if ((5 <= hour) && (hour < 16)) {
