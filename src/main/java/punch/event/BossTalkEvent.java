@@ -46,7 +46,7 @@ public final class BossTalkEvent extends SelectMenuEvent
   }
 
   @Override
-  public final boolean keyPressed(int keyCode, boolean shift, boolean alt, boolean ctrl) {
+  public final boolean keyPressed(int keyCode, boolean isAlt, boolean commandOn, boolean controlOn) {
     // Any key press makes the next myRun advance to the following message.
     this.messageShown = false;
     if (keyCode == 10)

@@ -85,8 +85,8 @@ public final class EndingScreen extends SelectMenuEvent
   }
 
   @Override
-  public final boolean keyPressed(int keyCode, boolean shift, boolean alt, boolean ctrl) {
-    if (super.keyPressed(keyCode, shift, alt, ctrl)) {
+  public final boolean keyPressed(int keyCode, boolean isAlt, boolean commandOn, boolean controlOn) {
+    if (super.keyPressed(keyCode, isAlt, commandOn, controlOn)) {
       return true;
     }
     // While the menu is inactive, any key skips the sequence: 10000 exceeds 4063, so the next

@@ -34,7 +34,7 @@ public class SelectMenuEvent extends EventBase
     this.blinkAlpha = 150;
   }
 
-  public boolean keyPressed(int keyCode, boolean shift, boolean alt, boolean ctrl) {
+  public boolean keyPressed(int keyCode, boolean isAlt, boolean commandOn, boolean controlOn) {
     if (this.active) {
       if (SKM.getManager().isUpKey(keyCode)) {
         SKM.getManager().playSound("cursor");

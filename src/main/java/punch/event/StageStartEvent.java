@@ -85,22 +85,22 @@ public final class StageStartEvent
 	}
 
 	@Override
-	public final boolean keyPressed(int i, boolean bBackKey, boolean bScrn, boolean bSpecial)
+	public final boolean keyPressed(int keyCode, boolean isAlt, boolean commandOn, boolean controlOn)
 	{
 		MainView manager = (MainView)SKM.getManager();
-		if (manager.isDecideKey(i))
+		if (manager.isDecideKey(keyCode))
 		{
 			finish();
 		}
 		if (manager.isCheatMode())
 		{
 			// digit keys '0'..'9' select a stage
-			if (48 <= i && i <= 57)
+			if (48 <= keyCode && keyCode <= 57)
 			{
 				// Digit keys map with an offset of one: '1' selects stage 0 and '2' selects stage
 				// 1. The result is wrapped by getMaxStage(), and abs keeps the '0' key from giving
 				// a negative stage.
-				manager.setStage(Math.abs((i - 48 - 1) % manager.getMaxStage()));
+				manager.setStage(Math.abs((keyCode - 48 - 1) % manager.getMaxStage()));
 			}
 		}
 		return true;

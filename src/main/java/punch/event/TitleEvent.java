@@ -61,13 +61,13 @@ public final class TitleEvent extends SelectMenuEvent
 
     @Override
     public final boolean keyPressed(final int keyCode,
-                                    final boolean firePressed,
-                                    final boolean upPressed,
-                                    final boolean downPressed)
+                                    final boolean isAlt,
+                                    final boolean commandOn,
+                                    final boolean controlOn)
     {
         // The base class handles menu input first; a key it consumes never reaches the checks
         // below.
-        if (super.keyPressed(keyCode, firePressed, upPressed, downPressed))
+        if (super.keyPressed(keyCode, isAlt, commandOn, controlOn))
         {
             return true;
         }
@@ -75,7 +75,7 @@ public final class TitleEvent extends SelectMenuEvent
         manager = (MainView) SKM.getManager();
 
         // 'T' with the modifier toggles stage selection by number keys
-        if (keyCode == 84 && upPressed)
+        if (keyCode == 84 && commandOn)
         {
             manager.setCheatMode(!manager.isCheatMode());
             manager.playSound("attacker");
