@@ -28,11 +28,11 @@ public final class SpreadShot extends Bullet {
 		if (variant == 1) {
 			setSpeedByRadian(angle, speed);
 		} else if (angle == 0) {
-			int range = 5;
+			int copies = 5;
 			int interval = 30;
 			// Copies get nonzero angles, so they never spawn further copies. Their owner is this
 			// shot.
-			for(int i = 0; i < range; i++) {
+			for(int i = 0; i < copies; i++) {
 				// degrees to radians
 				SpreadShot s = new SpreadShot(x, y, -(15 + i * interval) * 0.017453292519943295, speed, type, this);
 				SKM.getManager().addEnemy(s);

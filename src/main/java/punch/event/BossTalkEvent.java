@@ -106,9 +106,8 @@ public final class BossTalkEvent extends SelectMenuEvent
         break;
       }
 
-      // With screenWidth 480, this shifts the balloon by 480 - 8190 = -7710.
-      int scrollAdjust = GameScreen.screenWidth - 8190;
-      balloonX += scrollAdjust;
+      // With screenWidth 600, this shifts the balloon by 600 - 8190 = -7590.
+      balloonX += GameScreen.screenWidth - 8190;
       // The first character is the speaker code, so it is dropped from the displayed text.
       this.messageView = new Balloon(this.messages[this.messageIndex].substring(1), balloonX, balloonY);
       this.messageShown = true;

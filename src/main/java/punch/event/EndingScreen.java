@@ -22,7 +22,7 @@ public final class EndingScreen extends SelectMenuEvent
 {
   private int offsetX;
   private int offsetY;
-  private int revealCount;
+  private int fadeCount;
   private int scrollX;
   private int scrollY;
   private String[] endingTexts;
@@ -126,10 +126,10 @@ public final class EndingScreen extends SelectMenuEvent
         this.flowStrings[(textIndex % this.flowStrings.length)] = new SKMFlowString(font, this.endingTexts[textIndex], true, GameScreen.halfWidth + 112, GameScreen.screenHeight - 60, 0.0D, -0.3D, -1);
       }
 
-      // From tick 3843 revealCount climbs to 220. The paint fades the panel to black once it
+      // From tick 3843 fadeCount climbs to 220. The paint fades the panel to black once it
       // passes 120, reaching full alpha at 184, which is 4 * 64 capped to 255.
-      if ((3843 <= this.mCount) && (this.revealCount < 220)) {
-        this.revealCount += 1;
+      if ((3843 <= this.mCount) && (this.fadeCount < 220)) {
+        this.fadeCount += 1;
       }
 
       if (4063 < this.mCount) {
@@ -174,7 +174,7 @@ public final class EndingScreen extends SelectMenuEvent
             g.setColor(new SKMColor(r, green, b));
             g.fillRect(20, y, 250 - 60, 4);
           }
-          if (GameScreen.screenHeight >> 1 < y)
+          if (GameScreen.halfHeight < y)
           {
             r++; if (255 < r)
               r = 255;
@@ -189,18 +189,18 @@ public final class EndingScreen extends SelectMenuEvent
           g.drawImage(BrickBlock.images[2], 20 + i * 30, GameScreen.halfHeight + 140 - 19);
         }
 
-        // drawHeart rewrites the array in place, so the points are rebuilt on every paint; reusing
-        // one array would compound the scaling.
-        int[][] sPoint = { { -12, -3, -2, -8, 1, 0, 0, 10, 9, 9, 6 }, 
+        // drawStickFigure rewrites the array in place, so the points are rebuilt on every paint;
+        // reusing one array would compound the scaling.
+        int[][] points = { { -12, -3, -2, -8, 1, 0, 0, 10, 9, 9, 6 }, 
           { 20, 14, 1, 1, 6, -8, -15, -13, -25, 8, 19 } };
 
-        drawHeart(g, sPoint, 80, GameScreen.halfHeight + 140 - 30);
+        drawStickFigure(g, points, 80, GameScreen.halfHeight + 140 - 30);
         g.clearClip();
         drawSkipHint(g);
         int[][] point = { { -17, -12, -2, 0, -4, 2, 8, 12, 20, -2, -6 }, 
           { 13, 4, -20, -11, 0, -6, -11, -4, -3, 10, 20 } };
 
-        drawHeart(g, point, this.offsetX, this.offsetY);
+        drawStickFigure(g, point, this.offsetX, this.offsetY);
         if (this.mCount % 90 == 0) {
           this.offsetX += 1;
         }
@@ -222,8 +222,8 @@ public final class EndingScreen extends SelectMenuEvent
           if (this.flowStrings[i] != null) {
             this.flowStrings[i].paint(g);
           }
-        if (120 < this.revealCount) {
-          int alpha = 4 * (this.revealCount - 120);
+        if (120 < this.fadeCount) {
+          int alpha = 4 * (this.fadeCount - 120);
           if (255 < alpha) {
             alpha = 255;
           }
@@ -259,7 +259,7 @@ public final class EndingScreen extends SelectMenuEvent
     }
 
     g.setFont(new SKMFont(SKMFont.BOLD, 24));
-    g.drawCenteringRoundedString(i18n.getString("ending_score_score") + ((Hero)SKM.getManager().getMine()).getBestScore(), GameScreen.halfWidth, 285, SKMColor.WHITE, SKMColor.BLUE);
+    g.drawCenteringRoundedString(i18n.getString("ending_score_score") + hero.getBestScore(), GameScreen.halfWidth, 285, SKMColor.WHITE, SKMColor.BLUE);
 
     g.setFont(new SKMFont(SKMFont.BOLD, 24));
     int menuX = GameScreen.halfWidth - (g.stringWidth(i18n.getString("ending_score_register_score")) >> 1) + 10;
@@ -274,21 +274,21 @@ public final class EndingScreen extends SelectMenuEvent
    * at least 11 points, because indexes up to 10 are read. Some consecutive segments are skipped
    * and cross links drawn instead; point 6 gets a dot.
    */
-  private static void drawHeart(SKMGraphics g, int[][] sPoint, int x, int y) {
-    for (int i = 0; i < sPoint[0].length; i++) {
-      sPoint[0][i] = (SKMUtil.toInt(2 * sPoint[0][i] / 3) + x);
-      sPoint[1][i] = (SKMUtil.toInt(2 * sPoint[1][i] / 3) + y);
+  private static void drawStickFigure(SKMGraphics g, int[][] points, int x, int y) {
+    for (int i = 0; i < points[0].length; i++) {
+      points[0][i] = (SKMUtil.toInt(2 * points[0][i] / 3) + x);
+      points[1][i] = (SKMUtil.toInt(2 * points[1][i] / 3) + y);
     }
 
     g.setColor(SKMColor.BLACK);
     for (int i = 0; i < 10; i++)
       if ((i != 1) && (i != 3) && (i != 6) && (i != 8)) {
-        g.drawLine(sPoint[0][i], sPoint[1][i], sPoint[0][(i + 1)], sPoint[1][(i + 1)]);
+        g.drawLine(points[0][i], points[1][i], points[0][(i + 1)], points[1][(i + 1)]);
       }
-    g.drawLine(sPoint[0][1], sPoint[1][1], sPoint[0][4], sPoint[1][4]);
-    g.drawLine(sPoint[0][3], sPoint[1][3], sPoint[0][5], sPoint[1][5]);
-    g.drawLine(sPoint[0][7], sPoint[1][7], sPoint[0][5], sPoint[1][5]);
-    g.drawLine(sPoint[0][9], sPoint[1][9], sPoint[0][4], sPoint[1][4]);
-    g.fillOval(sPoint[0][6] - 4, sPoint[1][6] - 4, 8, 8);
+    g.drawLine(points[0][1], points[1][1], points[0][4], points[1][4]);
+    g.drawLine(points[0][3], points[1][3], points[0][5], points[1][5]);
+    g.drawLine(points[0][7], points[1][7], points[0][5], points[1][5]);
+    g.drawLine(points[0][9], points[1][9], points[0][4], points[1][4]);
+    g.fillOval(points[0][6] - 4, points[1][6] - 4, 8, 8);
   }
 }

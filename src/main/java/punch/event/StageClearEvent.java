@@ -189,9 +189,7 @@ public final class StageClearEvent extends EventBase
                     if (SKM.getManager().getStage() == 1)
                     {
                         SKM.getManager().playSound("oyaji");
-                        final StageMap map;
-                        map = (StageMap) SKM.getManager().getMap();
-                        map.removeOutOfRangeBlocks();
+                        ((StageMap) SKM.getManager().getMap()).removeOutOfRangeBlocks();
                     }
                     else if (SKM.getManager().getStage() == 2)
                     {
@@ -210,12 +208,10 @@ public final class StageClearEvent extends EventBase
         {
             if (SKM.getManager().getStage() == 2)
             {
-                final int mx;
-                mx = 8190;
                 // In stage 2, the goal is reached within 60 px of the centering target, which adds
                 // the first control while walking.
-                if ((mx - GameScreen.halfWidth - 60 <= hero.getX()) &&
-                        (hero.getX() <= mx - GameScreen.halfWidth + 60))
+                if ((8190 - GameScreen.halfWidth - 60 <= hero.getX()) &&
+                        (hero.getX() <= 8190 - GameScreen.halfWidth + 60))
                 {
                     goalReached = true;
                 }
@@ -281,17 +277,17 @@ public final class StageClearEvent extends EventBase
         }
         if (finishing)
         {
-            int rgb;
+            int alpha;
             // Alpha is (finishCount − 90) × 4: 0 at count 90, clamped to 255 from about 154, so
             // the screen is fully black well before finish at 260.
-            rgb = ((finishCount - 180 / 2) << 2);
-            if (rgb > 0)
+            alpha = ((finishCount - 180 / 2) << 2);
+            if (alpha > 0)
             {
-                if (255 < rgb)
+                if (255 < alpha)
                 {
-                    rgb = 255;
+                    alpha = 255;
                 }
-                g.setColor(new SKMColor(0, 0, 0, rgb));
+                g.setColor(new SKMColor(0, 0, 0, alpha));
                 g.fillRect(0, 0,
                         GameScreen.screenWidth, GameScreen.screenHeight);
             }

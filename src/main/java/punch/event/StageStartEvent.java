@@ -22,21 +22,21 @@ public final class StageStartEvent
 
 	protected final void myInit()
 	{
-		SKMArray vArray = new SKMArray();
+		SKMArray found = new SKMArray();
 		int stage = SKM.getManager().getStage();
 		SKMI18N i18n = SKM.getI18N();
-		String tmp;
+		String line;
 		int i = 0;
-		while( (tmp = i18n.getString("stage_start_stage" + stage + "_" + i)) != null 
-					 && !tmp.equals("") )
+		while( (line = i18n.getString("stage_start_stage" + stage + "_" + i)) != null 
+					 && !line.equals("") )
 		{
-			vArray.add(tmp);
+			found.add(line);
 			i++;
 		}
-		lines = new String[vArray.size()];
-		for (i = vArray.size() - 1; i >= 0; i--)
+		lines = new String[found.size()];
+		for (i = found.size() - 1; i >= 0; i--)
 		{
-			lines[i] = (String)vArray.get(i);
+			lines[i] = (String)found.get(i);
 		}
 		revealCount  = 0;
 		textY       = 300;
@@ -45,7 +45,7 @@ public final class StageStartEvent
 		finishFrame = 100000;
 		// Each half of the curtain is 100 high, so together they cover the 200-high panel.
 		curtainHeight= 100;
-		blinkTimer = 112;
+		curtainTimer = 112;
 		imageIndex  = -1;
 		titleY = GameScreen.halfHeight + 40;
 		if (stage == 0)
@@ -115,9 +115,9 @@ public final class StageStartEvent
 				SKM.getManager().playSound("gaan");
 				soundPending = false;
 			}
-			if (blinkTimer < 112)
+			if (curtainTimer < 112)
 			{
-				if (blinkTimer < 56)
+				if (curtainTimer < 56)
 				{
 					curtainHeight += 2;
 				}
@@ -126,11 +126,11 @@ public final class StageStartEvent
 					curtainHeight -= 2;
 				}
 			}
-			if (blinkTimer == 56)
+			if (curtainTimer == 56)
 			{
 				imageIndex ++;
 			}
-			blinkTimer ++;
+			curtainTimer ++;
 			if (60 < mCount)
 			{
 				if (mCount % 3 == 0)
@@ -210,7 +210,7 @@ public final class StageStartEvent
 			{
 				// $O starts at the midpoint: the image advances, then the curtain opens over 56
 				// frames. From the initial 100 it ends at 100 - 112 = -12, fully open.
-				blinkTimer = 56;
+				curtainTimer = 56;
 				lines[lineIndex] = lines[lineIndex].substring(0, i) + lines[lineIndex].substring(i + 2);
 				continue;
 			}
@@ -219,7 +219,7 @@ public final class StageStartEvent
 			{
 				// $C runs the full cycle: the curtain closes for 56 frames (+112), the image is
 				// swapped at frame 56, and the curtain reopens (-112).
-				blinkTimer = 0;
+				curtainTimer = 0;
 				lines[lineIndex] = lines[lineIndex].substring(0, i) + lines[lineIndex].substring(i + 2);
 				continue;
 			}
@@ -363,11 +363,10 @@ public final class StageStartEvent
 				}
 				if (lines[line].charAt(0) != '\n')
 				{
-					String tmp = new String(lines[line]);
 					// The width ignores markers that have not yet been stripped, so centering uses
 					// the line's final text.
-					tmp = tmp.replaceAll("\\$.", "");
-					int width = g.stringWidth(tmp);
+					String plainText = lines[line].replaceAll("\\$.", "");
+					int width = g.stringWidth(plainText);
 					int x = GameScreen.halfWidth - (width >> 1);
 					g.drawString(lines[line].substring(0, (revealCount <= lines[line].length() ? revealCount : lines[line].length())), x, textY);
 				}
@@ -417,7 +416,7 @@ public final class StageStartEvent
 	private int revealCount;
 	private int lineIndex;
 	private int finishFrame;
-	private int blinkTimer;
+	private int curtainTimer;
 	private int imageIndex;
 	private String[] lines;
 	private SKMImage[] images;

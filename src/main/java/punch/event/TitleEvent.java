@@ -47,7 +47,7 @@ public final class TitleEvent extends SelectMenuEvent
             g.setFont(new SKMFont(SKMFont.SERIF, SKMFont.BOLD, 20));
             final int centerX = GameScreen.halfWidth;
             // Two menu items, with the cursor x and row spacing computed the same way as
-            // startWidth and space in drawTitleMenu; if either side changes, the cursor and the
+            // startX and space in drawTitleMenu; if either side changes, the cursor and the
             // labels drift apart.
             setMenu(0, 2, centerX - (g.stringWidth(
                     SKM.getI18N().getString("start")) >> 1),
@@ -84,14 +84,11 @@ public final class TitleEvent extends SelectMenuEvent
         if (manager.isCheatMode() &&
                 48 <= keyCode && keyCode <= 57)
         {
-            int ste;
             // Keys '0' to '9' arrive as 48 to 57, so '1' picks stage 0 and '3' picks stage 2; the
             // modulo wraps higher digits into the stage count, e.g. '6' with 4 stages picks stage
             // 1.
-            ste = Math.abs((keyCode - 48 - 1)
-                    % manager.getMaxStage());
-
-            manager.setStage(ste);
+            manager.setStage(Math.abs((keyCode - 48 - 1)
+                    % manager.getMaxStage()));
             return true;
         }
 
@@ -287,8 +284,7 @@ public final class TitleEvent extends SelectMenuEvent
         final String[] letters = {"P", "U", "N", "C", "H", "!!"};
         // One more letter every 12 counts: count 14 shows 1 letter, 74 shows 6, and the cap keeps
         // later counts within the array.
-        final int lengths = (mCount - 2) / 12;
-        int n = SKMUtil.toInt(lengths);
+        int n = SKMUtil.toInt((mCount - 2) / 12);
         if (n > letters.length)
         {
             n = letters.length;
@@ -319,18 +315,17 @@ public final class TitleEvent extends SelectMenuEvent
         g.setFont(new SKMFont(SKMFont.SERIF, SKMFont.BOLD, 20));
         final String start = SKM.getI18N().getString("start");
         final int centerX = GameScreen.halfWidth;
-        // Despite the name, this is the left x that centers the start label.
-        final int startWidth = centerX - (g.stringWidth(start) >> 1);
-        final int startHeight = 275;
+        final int startX = centerX - (g.stringWidth(start) >> 1);
+        final int startY = 275;
         final int space = g.stringHeight() + 30;
-        g.drawRoundedString(start, startWidth, startHeight,
+        g.drawRoundedString(start, startX, startY,
                 SKMColor.WHITE, SKMColor.BLACK);
         g.drawRoundedString(SKM.getI18N().getString("to_usage"),
-                startWidth, startHeight + space,
+                startX, startY + space,
                 SKMColor.WHITE, SKMColor.BLACK);
         // The cursor is positioned from the first row; the base class offsets it by the menu
         // spacing.
-        drawCursor(g, startHeight);
+        drawCursor(g, startY);
     }
 
     /**
@@ -345,8 +340,8 @@ public final class TitleEvent extends SelectMenuEvent
         final String back;
         back = i18n.getString("back_to_title");
         final int frame = 16;
-        final int xx = frame * 5;
-        final String[] keys = {
+        final int margin = frame * 5;
+        final String[] actions = {
                 "usage_go_to_left",
                 "usage_go_to_right",
                 "usage_jump",
@@ -358,7 +353,7 @@ public final class TitleEvent extends SelectMenuEvent
                 "usage_pause",
                 "usage_quit",
         };
-        final String[] messages = {
+        final String[] keyNames = {
                 "usage_key_go_to_left",
                 "usage_key_go_to_right",
                 "usage_key_jump",
@@ -374,13 +369,13 @@ public final class TitleEvent extends SelectMenuEvent
         // key" column.
         final int textWidth = g.stringWidth(i18n.getString("usage_event_skip"));
         final int h = g.stringHeight();
-        // width of the label column, measured by the longest label
-        final int l = textWidth + frame;
+        // width of the label column
+        final int labelWidth = textWidth + frame;
         // Used only to center the table horizontally; the panel width is derived separately below.
-        final int w = l + (g.stringWidth(i18n.getString(messages[0])) << 1);
-        final int w2 = (w >> 1);
+        final int tableWidth = labelWidth + (g.stringWidth(i18n.getString(keyNames[0])) << 1);
+        final int halfTableWidth = (tableWidth >> 1);
         // The panel is as wide as the back hint plus margins, but never narrower than 400 px.
-        int width = g.stringWidth(back) + xx;
+        int width = g.stringWidth(back) + margin;
         if (width < 400)
         {
             width = 400;
@@ -388,7 +383,7 @@ public final class TitleEvent extends SelectMenuEvent
         // 13 rows: the title in row 0, the entries in rows 2 to 11 and the back hint in row 12.
         final int height = h * 13;
         final int y = (GameScreen.screenHeight - height) / 2;
-        final int x = GameScreen.halfWidth - w2 + 2;
+        final int x = GameScreen.halfWidth - halfTableWidth + 2;
         for (int i = 0; i < 5; i++)
         {
             // Gray levels 155, 205, 255, 205, 155 over five 1 px insets form a raised bevel.
@@ -406,12 +401,12 @@ public final class TitleEvent extends SelectMenuEvent
         g.setColor(SKMColor.WHITE);
         g.drawCenteringString(i18n.getString("usage"),
                 GameScreen.halfWidth, y + h - 4);
-        for (int i = 0; i < keys.length; i++)
+        for (int i = 0; i < actions.length; i++)
         {
-            g.drawString(i18n.getString(keys[i]) + " ", x,
+            g.drawString(i18n.getString(actions[i]) + " ", x,
                     y + (i + 2) * h + 4);
-            g.drawString(": " + i18n.getString(messages[i]),
-                    x + l, y + (i + 2) * h + 4);
+            g.drawString(": " + i18n.getString(keyNames[i]),
+                    x + labelWidth, y + (i + 2) * h + 4);
         }
         g.drawCenteringString(back, GameScreen.halfWidth, y + (h * 12) + 2);
     }
