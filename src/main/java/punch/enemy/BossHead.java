@@ -25,12 +25,12 @@ final class BossHead extends EnemyBase{
 	private int burstY;
 	private int burstSpeedY;
 
-	BossHead(int inX,int inMaxEenrgy, int inSide){
+	BossHead(int inX,int inMaxEnergy, int inSide){
 		// Starts 120 below the screen bottom and jumps up at 16.2 (3 × 5.4), passing through
 		// blocks while it rises.
 		super(inX,GameScreen.screenHeight + 120,11);
 		setSize(80,90,60,80,31);
-		mMaxEnergy = inMaxEenrgy;
+		mMaxEnergy = inMaxEnergy;
 		mEnergy = 1;
 		mDamage = 1;
 		mIsNotDieOut = true;
@@ -241,24 +241,24 @@ final class BossHead extends EnemyBase{
 	}
 	@Override
 	public final int isAttackBlocks(SKMArray inArray){
-		double tmpX  = mRealX;
-		double tmpSX = mSpeedX;
-		double tmpSY = mSpeedY;
+		double prevX = mRealX;
+		double prevSpeedX = mSpeedX;
+		double prevSpeedY = mSpeedY;
 		int blockNumber = super.isAttackBlocks(inArray);
 		// Blocks with Y under 30 are ignored: the earlier position and speed are restored, with
 		// gravity added.
 		if(blockNumber != -1){
 			BrickBlock  block = (BrickBlock)inArray.get(blockNumber);
 			if(block.getY() < 30){
-				setX(tmpX);
-				mSpeedX = tmpSX;
-				mSpeedY = tmpSY + gravity;
+				setX(prevX);
+				mSpeedX = prevSpeedX;
+				mSpeedY = prevSpeedY + gravity;
 				blockNumber = -1;
 			}
 		}
 		// It has landed when the block zeroed a speed that was not rising; in state 0 it also
 		// steps back by mSpeedX. Any other result marks it airborne.
-		if((mSpeedY == 0) && (0 <= tmpSY)){
+		if((mSpeedY == 0) && (0 <= prevSpeedY)){
 			if(0 <= mSpeedY){
 				mSpeedY = 0;
 				airborne = false;
@@ -298,10 +298,10 @@ final class BossHead extends EnemyBase{
 	@Override
 	protected final void deadMove(){
 		MainView manager = (MainView)SKM.getManager();
-		int absX = mX - manager.getCameraOffsetX();
+		int screenX = mX - manager.getCameraOffsetX();
 		// At count 80 the body flies out toward the nearer screen side.
 		if(mCount == 80){
-			if(absX < GameScreen.halfWidth){
+			if(screenX < GameScreen.halfWidth){
 				mSpeedX = -6;
 			}else{
 				mSpeedX = 6;
@@ -310,15 +310,15 @@ final class BossHead extends EnemyBase{
 		}
 		burstY += burstSpeedY;
 		if(mCount%2 == 0) burstSpeedY ++;
-		if(absX < GameScreen.halfWidth){
+		if(screenX < GameScreen.halfWidth){
 			burstX -= 3;
 		}else{
 			burstX += 3;
 		}
 		moveSimple();
 		// Moving 400 past either side or above -300 ends the death count at once.
-		if((absX < -400)||
-		   (GameScreen.screenWidth + 400 < absX)||
+		if((screenX < -400)||
+		   (GameScreen.screenWidth + 400 < screenX)||
 		   (mY < -300)){
 			mCount = mDeadCount;
 		}

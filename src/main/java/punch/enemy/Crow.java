@@ -12,9 +12,9 @@ import punch.MainView;
  */
 public final class Crow extends EnemyBase {
 	private int shotType;
-	private int frameIndex;
+	private int bodyImage;
 	private int fireInterval;
-	private int bobOffset;
+	private int bobSpeedY;
 	private boolean flapping;
 	private int bounceCount;
 	private int drawOffsetX;
@@ -32,19 +32,19 @@ public final class Crow extends EnemyBase {
 		// Type 10 fires shot type 3; all others fire 4.
 		shotType = 4;
 
-		// Other types leave mSpeed and frameIndex unchanged.
+		// Other types leave mSpeed and bodyImage unchanged.
 		switch (type) {
 		case 8:
 			mSpeed = 2;
-			frameIndex = 10;
+			bodyImage = 10;
 			break;
 		case 9:
 			mSpeed = 3;
-			frameIndex = 11;
+			bodyImage = 11;
 			break;
 		case 10:
 			mSpeed = 3;
-			frameIndex = 12;
+			bodyImage = 12;
 			shotType = 3;
 			break;
 		default:
@@ -57,19 +57,19 @@ public final class Crow extends EnemyBase {
 	@Override
 	protected final void myMove() {
 		if (!captured) {
-			// bobOffset is added to mY every frame, so it acts as a vertical speed. It steps every
+			// bobSpeedY is added to mY every frame, so it acts as a vertical speed. It steps every
 			// 6 frames and turns at ±4.
 			if ((mCount % 6) == 0) {
-				if (Math.abs(bobOffset) == 4) {
+				if (Math.abs(bobSpeedY) == 4) {
 					flapping = !flapping;
 				}
 				if (flapping) {
-					bobOffset++;
+					bobSpeedY++;
 				} else {
-					bobOffset--;
+					bobSpeedY--;
 				}
 			}
-			setY(mY + bobOffset);
+			setY(mY + bobSpeedY);
 
 			int screenEdge = ((MainView) SKM.getManager()).getCameraOffsetX();
 			// Turns within mSpeed px of a visible screen edge. From the third edge contact on, it
@@ -114,6 +114,6 @@ public final class Crow extends EnemyBase {
 		}
 
 		g.drawImage(images[imageNo], mDrawX - 20, mDrawY - 35);
-		g.drawImage(images[frameIndex], mDrawX - drawOffsetX - 6, mDrawY - drawOffsetY);
+		g.drawImage(images[bodyImage], mDrawX - drawOffsetX - 6, mDrawY - drawOffsetY);
 	}
 }

@@ -311,10 +311,10 @@ public final class FinalBoss extends punch.BossEnemy
 	public final int isAttackBlocks(SKMArray blocks) 
 	{	
 		// 判定前の縦速度
-		double tmpY = mSpeedY;
+		double prevSpeedY = mSpeedY;
 		int res = super.isAttackBlocks(blocks);
 		// Landing only counts when the speed was not upward before the block check.
-		if( (mSpeedY == 0) && (0 <= tmpY))
+		if( (mSpeedY == 0) && (0 <= prevSpeedY))
 		{
 			if(0 <= mSpeedY)
 			{
@@ -413,7 +413,7 @@ public final class FinalBoss extends punch.BossEnemy
     	}
     	else	if(mCount == 42)
     	{
-    		mgr.setOverlay( (Balloon)null);
+    		mgr.setOverlay(null);
     	}
     	else	if(mCount == 45)
     	{
@@ -429,7 +429,7 @@ public final class FinalBoss extends punch.BossEnemy
     	}
     	else	if(mCount == 72)
     	{
-    		mgr.setOverlay( (Balloon)null);
+    		mgr.setOverlay(null);
     	}
 
     	if(71 < mCount)

@@ -39,13 +39,13 @@ public final class Hopper extends EnemyBase {
 		hopThreshold = SKM.getRandom().nextInt(5) + 3;
 	}
 
-	private final void hop(double addSpeedY) {
-		if (addSpeedY == 0) {
+	private final void hop(double speedY) {
+		if (speedY == 0) {
 			mSpeedY = -gravity * maxSpeed;
 		} else {
-			mSpeedY = -addSpeedY;
+			mSpeedY = -speedY;
 		}
-		if (addSpeedY != 0 && SKM.getRandom().nextInt(7) == 0) {
+		if (speedY != 0 && SKM.getRandom().nextInt(7) == 0) {
 			direction = -direction;
 			mSpeedX = -mSpeedX;
 		}
@@ -57,11 +57,11 @@ public final class Hopper extends EnemyBase {
 		if (captured) {
 			return -1;
 		}
-		double tmpX = mSpeedX;
-		double tmpY = mSpeedY;
+		double prevSpeedX = mSpeedX;
+		double prevSpeedY = mSpeedY;
 		int ret = super.isAttackBlocks(map);
 		// A landing is when the block check zeroes a downward or zero vertical speed.
-		if (mSpeedY == 0 && 0 <= tmpY && 0 <= mSpeedY) {
+		if (mSpeedY == 0 && 0 <= prevSpeedY && 0 <= mSpeedY) {
 			hopCounter++;
 			if (hopCounter == hopThreshold) {
 				// Big hop speed is 13.5 + 2 * threshold (23.5 for 5). One in 7 big hops also turns
@@ -75,7 +75,7 @@ public final class Hopper extends EnemyBase {
 		}
 		// Gravity is applied here. mSpeedX is restored so blocks never stop the horizontal motion.
 		mSpeedY += gravity;
-		mSpeedX = tmpX;
+		mSpeedX = prevSpeedX;
 
 		return ret;
 	}

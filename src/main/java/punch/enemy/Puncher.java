@@ -12,7 +12,7 @@ public final class Puncher extends EnemyBase{
 	private int attackTimer;
 	private int spriteIndex;
 	private int offsetX,offsetY;
-	private boolean launched;
+	private boolean hasAttacked;
 	private boolean fixed;
 	//constructor
 	public Puncher(int inX,int inY,int type){
@@ -60,11 +60,11 @@ public final class Puncher extends EnemyBase{
 			// or 3.
 			if(attackTimer == (14-mSpeed*3)*8){
 				attackTimer = 0;
-				// A walker turns round and sets launched, which never clears, so it attacks only
+				// A walker turns round and sets hasAttacked, which never clears, so it attacks only
 				// once; a fixed one can attack again.
 				if(!fixed){
 					direction = - direction;
-					launched = true;
+					hasAttacked = true;
 					mSpeedX = mSpeed;
 					if(direction < 0) mSpeedX = - mSpeedX;
 				}
@@ -72,7 +72,7 @@ public final class Puncher extends EnemyBase{
 		}
 		Hero mine = (Hero)SKM.getManager().getMine();
 		if((attackTimer == 0)&&
-		   (launched == false)){
+		   (hasAttacked == false)){
 			if((Math.abs(mine.getX() - mX) < 40)&&
 			   (Math.abs(mine.getY() - mY) < 50)){//can attack
 				if(mine.getX() < mX){
@@ -89,10 +89,10 @@ public final class Puncher extends EnemyBase{
 	}
 	@Override
 	public final int isAttackBlocks(SKMArray inArray){
-		double tmpSY = mSpeedY;
+		double prevSpeedY = mSpeedY;
 		int blockNumber = super.isAttackBlocks(inArray);
 		if(blockNumber != -1){
-			if((mSpeedY == 0) && (0 <= tmpSY)){
+			if((mSpeedY == 0) && (0 <= prevSpeedY)){
 				if(0 <= mSpeedY){
 					mSpeedY = 0;
 					airborne = false;

@@ -34,14 +34,14 @@ public final class SlamBoss extends BossEnemy{
 		if((mMaxEnergy - 1 == mEnergy)&& burst){//final hit
 			mEnergy = 0;
 			Hero mine = (Hero)SKM.getManager().getMine();
-			int score = 1;
+			int scoreFactor = 1;
 			if(lastAttacker instanceof Bullet){
 				// A type 1 bullet launches it up at 25 and sideways at 16 for double score;
 				// anything else sends it sideways at 30.
 				if(lastAttacker.getBulletType() == 1){
 					mSpeedX = mine.getDirection() << 4;
 					mSpeedY = -25;
-					score = 2;
+					scoreFactor = 2;
 				}else{//just kill
 					mSpeedX = mine.getDirection() * 30;
 				}
@@ -49,7 +49,7 @@ public final class SlamBoss extends BossEnemy{
 				mSpeedX = mine.getDirection() * 30;
 			}
 			// For example, a type 1 bullet scores 1000 × 2 × combo.
-			mine.addScore(baseScore * score * combo);
+			mine.addScore(baseScore * scoreFactor * combo);
 			topY = 10;
 			midY = 30;
 			bottomY = 60;

@@ -96,9 +96,9 @@ public final class WingBoss extends BossEnemy {
 			// Speed is the distance to the nearer limit / 16, so 160 px away gives 10 and it slows
 			// near the edges.
 			if (8190 - GameScreen.halfWidth < mX) {
-				mSpeedX = (8190 - mSizeW - (int) mX) >> 4;
+				mSpeedX = (8190 - mSizeW - mX) >> 4;
 			} else {
-				mSpeedX = ((int) mX - (8190 - GameScreen.screenWidth + mSizeW)) >> 4;
+				mSpeedX = (mX - (8190 - GameScreen.screenWidth + mSizeW)) >> 4;
 			}
 
 			if (!facingRight) {
@@ -126,14 +126,14 @@ public final class WingBoss extends BossEnemy {
 			// At frame 20 it backs away from the hero at 8 px per frame. At 50 it dives, closing
 			// the horizontal gap in 30 frames.
 			if (mCount == 20) {
-				if (hero.getX() < (int) mX) {
+				if (hero.getX() < mX) {
 					mSpeedX = 8;
 				} else {
 					mSpeedX = -8;
 				}
 			}
 			if (mCount == 50) {
-				mSpeedX = (hero.getX() - (int) mX) / 30;
+				mSpeedX = (hero.getX() - mX) / 30;
 				mSpeedY = 13;
 				mCount = 0;
 				state++;
@@ -147,7 +147,7 @@ public final class WingBoss extends BossEnemy {
 
 			// The dive ends when the next step would rise above baseY. It then faces its travel
 			// direction and resumes flying.
-			if ((int) mY + mSpeedY < baseY) {
+			if (mY + mSpeedY < baseY) {
 				setY(baseY);
 				facingRight = 0 < mSpeedX;
 				mSpeedY = 0;
@@ -165,7 +165,7 @@ public final class WingBoss extends BossEnemy {
 		} else if (8190 - mSizeW - 16 < mX) {
 			setX(8190 - mSizeW - 16 - mSpeedX - 2.0);
 		} else {
-			setX(((int) mX) - mSpeedX);
+			setX(mX - mSpeedX);
 		}
 
 		updateSprite();
@@ -179,7 +179,7 @@ public final class WingBoss extends BossEnemy {
 	 */
 	private final void updateSprite() {
 		if (state != 4) {
-			if (SKM.getManager().getMine().getX() < (int) mX) {
+			if (SKM.getManager().getMine().getX() < mX) {
 				headImage = 29;
 			} else {
 				headImage = 30;
@@ -242,7 +242,7 @@ public final class WingBoss extends BossEnemy {
 		state = 0;
 		mSpeedY = 0;
 		mSpeedX = 0;
-		debris = new Debris(mX - 17, (int) mY + bodyOffsetY - 7 + 19, 11, savedSpeedX / 4);
+		debris = new Debris(mX - 17, mY + bodyOffsetY - 7 + 19, 11, savedSpeedX / 4);
 		SKM.getManager().addEnemy(debris);
 
 	}
@@ -274,17 +274,17 @@ public final class WingBoss extends BossEnemy {
 	@Override
 	protected final void burst(SKMGraphics g) {
 		// Drawn without the head image.
-		g.drawImage(images[25], mDrawX - 36, (int) mDrawY + bodyOffsetY);
-		g.drawImage(images[armImage], mDrawX + armOffsetX, (int) mDrawY + armOffsetY);
+		g.drawImage(images[25], mDrawX - 36, mDrawY + bodyOffsetY);
+		g.drawImage(images[armImage], mDrawX + armOffsetX, mDrawY + armOffsetY);
 	}
 
 	@Override
 	protected final void myPaint(SKMGraphics g) {
 		// Blinks on odd frames while damaged.
 		if (!isDamaging() || (mCount & 1) == 0) {
-			g.drawImage(images[25], mDrawX - 36, (int) mDrawY + bodyOffsetY);
-			g.drawImage(images[headImage], mDrawX - 34, (int) mDrawY + bodyOffsetY - 7);
-			g.drawImage(images[armImage], mDrawX + armOffsetX, (int) mDrawY + armOffsetY);
+			g.drawImage(images[25], mDrawX - 36, mDrawY + bodyOffsetY);
+			g.drawImage(images[headImage], mDrawX - 34, mDrawY + bodyOffsetY - 7);
+			g.drawImage(images[armImage], mDrawX + armOffsetX, mDrawY + armOffsetY);
 		}
 	}
 }
