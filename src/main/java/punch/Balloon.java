@@ -23,14 +23,14 @@ public final class Balloon {
     private int width, height;
     private int frameIndex;
 
-    public Balloon(String theT, int theX, int theY) {
-        text = theT;
+    public Balloon(String theText, int theX, int theY) {
+        text = theText;
         SKMGraphics g = SKM.getGraphics();
         g.setFont(font);
         anchorX = theX;
         anchorY = theY;
         // Adds 24 px of padding to the text size, so a 100 px wide string gives a 124 px wide box.
-        width = g.stringWidth(theT) + 8 * 3;
+        width = g.stringWidth(theText) + 8 * 3;
         height = g.stringHeight() + 8 * 3;
         // 画面内に収める
         if (theX - (width >> 1) < 20) {

@@ -80,9 +80,9 @@ public abstract class BossEnemy extends EnemyBase
     burst = true;
   }
 
-  public final void setEnergyVisible(boolean pV)
+  public final void setEnergyVisible(boolean pVisible)
   {
-    energyVisible = pV;
+    energyVisible = pVisible;
   }
 
   /**

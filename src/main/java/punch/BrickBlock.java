@@ -16,7 +16,7 @@ public final class BrickBlock extends Block {
 	// ///////////
 	// コンストラクタ
 	// //////////
-	public BrickBlock(int theX, int theY, int ax, int ay, int theNo) {
+	public BrickBlock(int theX, int theY, int theW, int theH, int theNo) {
 		super(theX, theY, 0);
 		mSizeW = 30;
 		mSizeH = 30;

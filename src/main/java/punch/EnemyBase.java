@@ -138,8 +138,6 @@ public class EnemyBase extends ActiveCharacter
     int signX;
     int signY;
 
-    double a,b;
-
     //今現在の位置で重なっているブロックを探し重なっていれば移動点を修正する
     for(int i=pBlocks.size()-1;i>=0;i--)
     {
@@ -295,14 +293,12 @@ public class EnemyBase extends ActiveCharacter
           if(signX == 1)
           {
             //判定の横幅+ひとつ後の値・ブロックの和を超える
-            a = kx + sw;
-            setX(a);
+            setX(kx + sw);
           }
           else if(signX == -1)
           {
             //判定の横幅+ひとつ後の値・ブロックの和を超える
-            a = kx - sw;
-            setX(a);
+            setX(kx - sw);
           }
           if(signX != 0)
           {
@@ -314,14 +310,12 @@ public class EnemyBase extends ActiveCharacter
           if(signY == 1)
           {
             //判定の縦幅+ひとつ後の値・ブロックの和を超える
-            b = ky + sh;
-            setY(b);
+            setY(ky + sh);
           }
           else if(signY == -1)
           {
             //判定の縦幅+ひとつ後の値・ブロックの和を超える
-            b = ky - sh;
-            setY(b);
+            setY(ky - sh);
           }
           if(signY != 0)
           {

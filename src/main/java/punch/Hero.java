@@ -131,9 +131,8 @@ public final class Hero extends ActiveCharacter {
 
     @Override
     public final void setCombo(int theCombo) {
-        GameCharacter ch;
         for (int i = mBullets.size() - 1; i >= 0; i--) {
-            if (!((ch = (ActiveCharacter) mBullets.get(i)) instanceof PunchEffect)) {
+            if (!(mBullets.get(i) instanceof PunchEffect)) {
                 ((ActiveCharacter) mBullets.get(i)).setCombo(theCombo);
             }
         }
@@ -420,7 +419,6 @@ public final class Hero extends ActiveCharacter {
                 setY(oldY);
             }
         }
-        int hit = hitIndex;
         // Vertical speed zeroed while moving down or standing means the hero is grounded
         // (airborne false). Any other case means airborne.
         if (mSpeedY == 0 && 0 <= vy) {
@@ -462,7 +460,7 @@ public final class Hero extends ActiveCharacter {
         } else if (jumping && attackTimer == 0) {
             jump(0);
         }
-        return hit;
+        return hitIndex;
     }
 
     /**
@@ -625,8 +623,7 @@ public final class Hero extends ActiveCharacter {
     }
 
     protected final void burst(SKMGraphics g) {
-        int shiftX = GameScreen.screenWidth;
-        int cameraX = SKMUtil.toInt(SKM.getManager().getViewCamera().getX() - shiftX / 2);
+        int cameraX = SKMUtil.toInt(SKM.getManager().getViewCamera().getX() - GameScreen.halfWidth);
 
         // Time-up text shows one more character every two frames after frame 18. It is offset by
         // camera x minus half the screen width. The fifth character moves the pen but is not

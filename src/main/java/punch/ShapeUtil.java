@@ -4,10 +4,10 @@ import jp.ne.sk_mine.util.andr_applet.SKMGraphics;
 import jp.ne.sk_mine.util.andr_applet.SKMUtil;
 
 public abstract class ShapeUtil {
-	public static void fillEllipse(SKMGraphics g, int x, int y, int sx, int sy) {
+	public static void fillEllipse(SKMGraphics g, int x, int y, int rx, int ry) {
 		// Takes the centre and radii; for example, (10, 10, 8, 11) fills a 16 by 22 oval at (2,
 		// -1).
-		g.fillOval(x - sx, y - sy, sx << 1, sy << 1);
+		g.fillOval(x - rx, y - ry, rx << 1, ry << 1);
 	}
 	public static void drawCircle(SKMGraphics g, int x, int y, int r) {
 		g.drawOval(x - r, y - r, r << 1, r << 1);
@@ -16,8 +16,8 @@ public abstract class ShapeUtil {
 		g.fillOval(x - r, y - r, r << 1, r << 1);
 	}
 
-	public static void fillArcAt(SKMGraphics g, int x, int y, int rx, int ry, int start, int end) {
-		g.fillArc(x - rx, y - ry, rx << 1, ry << 1, start, end);
+	public static void fillArcAt(SKMGraphics g, int x, int y, int rx, int ry, int start, int extent) {
+		g.fillArc(x - rx, y - ry, rx << 1, ry << 1, start, extent);
 	}
 	
 	private static void offsetArray(int[] pData, int pAdd) {

@@ -119,7 +119,7 @@ public final class StageMap extends GameMapBase
 
     int x,y;
     int w,h;
-    int gimmick;
+    int kind;
     int dx,dy;
     for(int i=0;i<stages[pStageNo].length;i++)
     {
@@ -133,9 +133,9 @@ public final class StageMap extends GameMapBase
           // its own block, so {0,273,13,1,1} makes 273 blocks.
           x = (stages[pStageNo][i][0]+dx)*30+15;
           y = (stages[pStageNo][i][2]+dy)*30+15;
-          gimmick = stages[pStageNo][i][4];
+          kind = stages[pStageNo][i][4];
 
-          Block brick = new BrickBlock(x,y,30,30,gimmick);
+          Block brick = new BrickBlock(x,y,30,30,kind);
           mBlocks.add(brick);
         }
       }
@@ -175,10 +175,9 @@ public final class StageMap extends GameMapBase
   {
     int stage = SKM.getManager().getStage();
     int width = GameScreen.screenWidth;
-    int height = GameScreen.screenHeight;
-    int centerY = height/2;
+    int centerY = GameScreen.halfHeight;
     // Left edge of the view in world coordinates, so background strips are drawn in world space.
-    int startX = SKMUtil.toInt(SKM.getManager().getViewCamera().getX()-width/2);
+    int startX = SKMUtil.toInt(SKM.getManager().getViewCamera().getX()-GameScreen.halfWidth);
     //背景描画
     int r,g,b;
     int i;
@@ -241,7 +240,7 @@ public final class StageMap extends GameMapBase
         pGraphics.setColor(new SKMColor(r,g,b));
         pGraphics.fillRect(startX,i,width,4);
 
-        if((GameScreen.screenHeight>>1)<i)
+        if(GameScreen.halfHeight<i)
         {
           r++;if(255<r)r=255;
           g++;if(255<g)g=255;
@@ -252,16 +251,16 @@ public final class StageMap extends GameMapBase
       // y*y/1470 toward the top and bottom.
       if(stage==3&&startX<600*4)
       {
-        int wx = 150;
+        int shade = 150;
         for(int y=0;y<=GameScreen.halfHeight;y+=3)
         {
-          pGraphics.setColor(new SKMColor(wx,wx,wx));
+          pGraphics.setColor(new SKMColor(shade,shade,shade));
           pGraphics.fillRect(startX,GameScreen.halfHeight+y,2370-startX+y*y/1470,3);
           pGraphics.fillRect(startX,GameScreen.halfHeight-y,2370-startX+y*y/1470,3);
           if((y&1)==0)
           {
-            if(255<++wx)
-              wx=255;
+            if(255<++shade)
+              shade=255;
           }
         }
       }
