@@ -61,7 +61,7 @@ public final class MainView extends GameView {
     private int stepIndex;
     private int scrollMin;
     private int scrollMax;
-    private int spawnAhead;
+    private int maxSpawnBehind;
     private BulletEffect[] effects;
     private Balloon overlay;
     private ScoreFrame scoreFrame;
@@ -208,22 +208,22 @@ public final class MainView extends GameView {
                 {7000, 0, 7590, 365}, {7000, 0, 7620, 365}, {7000, 22, 7300, 250}, {7000, 22, 7370, 250}, {11000}}};
 
         //出現判定の X 座標と敵の X 座標との差の最大値を求める
-        spawnAhead = 0;
-        // spawnAhead is the largest (trigger X - enemy X) over all rows plus 10. With this table
-        // the largest is {1970, 4, 980, 95} in the fourth stage, 1970 - 980 = 990, so spawnAhead
-        // is 1000. Rows whose enemy X is ahead of the trigger give negative values and never raise
-        // it.
+        maxSpawnBehind = 0;
+        // maxSpawnBehind is the largest (trigger X - enemy X) over all rows plus 10. With this
+        // table the largest is {1970, 4, 980, 95} in the fourth stage, 1970 - 980 = 990, so
+        // maxSpawnBehind is 1000. Rows whose enemy X is ahead of the trigger give negative values
+        // and never raise it.
         for (int i = 0; i < spawnTable.length; i++) {
             for (int j = 0; j < spawnTable[i].length; j++) { //各ステージ内
                 if (2 < spawnTable[i][j].length) { //終端の行を除く
                     int s = spawnTable[i][j][0] - spawnTable[i][j][2];
-                    if (spawnAhead < s) {
-                        spawnAhead = s;
+                    if (maxSpawnBehind < s) {
+                        maxSpawnBehind = s;
                     }
                 }
             }
         }
-        spawnAhead += 10; //余裕
+        maxSpawnBehind += 10; //余裕
     }
 
     @Override
@@ -359,8 +359,7 @@ public final class MainView extends GameView {
         }
         // The cheat key is checked first, so it works even while a confirmation is pending.
         if (cheatMode && keyCode == 69) {
-            Hero mine = (Hero) mMine;
-            mine.fullyHeal();
+            ((Hero) mMine).fullyHeal();
         } else if (confirmPending) {
             if (isFinalBossDown()) { //最終ボスが倒れた後
                 // This key kills the downed final boss and removes the overlay. The decide key
@@ -519,7 +518,7 @@ public final class MainView extends GameView {
             scoreFrame.close();
         }
         scoreFrame = new ScoreFrame(getServer() + "/soft/game/punch/register_score.cgi", getRegisterUserUrl(),
-                "17.35417", ((Hero) mMine).getBestScore(), stageScores);
+                "17.35417", pl.getBestScore(), stageScores);
         scoreFrame.setRankingUrl(getServer() + "/soft/game/punch/print_score.cgi");
         scoreFrame.setEncType(2);
         scoreFrame.setup();
@@ -585,19 +584,19 @@ public final class MainView extends GameView {
                 setPhase(5);
                 return;
             }
-            // xx must be read before setPhase(2), because phase 2 resets scrollMin to 0 and sets
-            // boss to null. Dying during a boss fight therefore puts the player back at the left
-            // edge of the boss screen. The stage-end check then locks the scroll again and replays
-            // the boss entrance, and introShown stops the BossTalkEvent from repeating.
-            int xx = 0;
+            // respawnX must be read before setPhase(2), because phase 2 resets scrollMin to 0 and
+            // sets boss to null. Dying during a boss fight therefore puts the player back at the
+            // left edge of the boss screen. The stage-end check then locks the scroll again and
+            // replays the boss entrance, and introShown stops the BossTalkEvent from repeating.
+            int respawnX = 0;
             if (boss != null) {
-                xx = scrollMin + mMine.getMaxH() / 2;
+                respawnX = scrollMin + mMine.getMaxH() / 2;
             }
             scrollLocked = false;
             mine.setStock(mine.getStock() - 1);
             setPhase(2);
-            if (xx != 0) {
-                mMine.setX(xx);
+            if (respawnX != 0) {
+                mMine.setX(respawnX);
             }
             return;
         }
@@ -675,7 +674,7 @@ public final class MainView extends GameView {
                         // lastTickTime restarts so the time spent in the boss entrance is not
                         // counted as an elapsed second once the timer resumes.
                         lastTickTime = SKMTimer.getTime();
-                        ((Hero) mMine).resetMotion();
+                        mine.resetMotion();
                         mCount = 0;
                         introShown[mStage] = true;
                         scrollLocked = false;
@@ -684,19 +683,19 @@ public final class MainView extends GameView {
                 }
             }
         }
-        int[] t;
+        int[] row;
         // Rows are taken strictly in array order, so a row fires only after every earlier row has
         // fired, even when its trigger X is smaller. Each stage ends with a one-element row whose
         // trigger (10000 or 11000) lies beyond the 8190 scroll limit, so the scan stops there and
         // spawnIndex never runs past the array. Any new row must go before that end row.
-        while ((t = spawnTable[mStage][spawnIndex])[0] <= mMine.getX()) {
-            // A row whose enemy X is more than spawnAhead behind the player is passed over without
-            // spawning. No row is skipped at its own trigger X, because its offset is at most
-            // spawnAhead - 10.
-            if (spawnAhead < mMine.getX() - t[2]) {
+        while ((row = spawnTable[mStage][spawnIndex])[0] <= mMine.getX()) {
+            // A row whose enemy X is more than maxSpawnBehind behind the player is passed over
+            // without spawning. No row is skipped at its own trigger X, because its offset is at
+            // most maxSpawnBehind - 10.
+            if (maxSpawnBehind < mMine.getX() - row[2]) {
                 spawnIndex++;
             } else {
-                GameCharacter c = EnemyBase.createEnemy(t);
+                GameCharacter c = EnemyBase.createEnemy(row);
                 spawnIndex++;
                 // An enemy created within 100 px horizontally of the player and at or below the
                 // player's Y is killed at once instead of being added.
@@ -728,7 +727,7 @@ public final class MainView extends GameView {
             mMine.setSpeedX(0.0);
             mMine.setAddSpeedX(0.0);
             mine.resetMotion();
-            ((Hero) mMine).setAttackTimer(0);
+            mine.setAttackTimer(0);
             timerPaused = true;
             resetPlayerMotion();
             clearEnemies();
@@ -805,8 +804,7 @@ public final class MainView extends GameView {
     }
 
     public final void paintEnergyBars(SKMGraphics g) {
-        Hero mine = (Hero) mMine;
-        mine.paintEnergy(g);
+        ((Hero) mMine).paintEnergy(g);
         // The boss bar is hidden during the entrance until step 2 starts filling it.
         if (boss != null && (scrollLocked == false || stepIndex == 2)) {
             boss.paintEnergy(g);
@@ -852,8 +850,7 @@ public final class MainView extends GameView {
     }
 
     private final void resetPlayerMotion() {
-        Hero player = (Hero) mMine;
-        player.resetMotion();
+        ((Hero) mMine).resetMotion();
     }
 
     /**
@@ -961,20 +958,19 @@ public final class MainView extends GameView {
             int w = g.stringWidth(comboStr);
             g.drawShadowString(comboStr, GameScreen.screenWidth - 160, 100, SKMColor.RED, SKMColor.WHITE, 2);
             g.setFont(new SKMFont(SKMFont.ITALIC, 24));
-            String comboStr2 = "COMBO!";
             // "COMBO!" starts right where the number, measured in the 44-pt font, ends.
-            g.drawShadowString(comboStr2, GameScreen.screenWidth - 160 + w, 100, SKMColor.RED, SKMColor.WHITE, 2);
+            g.drawShadowString("COMBO!", GameScreen.screenWidth - 160 + w, 100, SKMColor.RED, SKMColor.WHITE, 2);
         }
         if (((Hero) mMine).isFadingOut()) {
             // The fade starts 120 frames into the player's count and adds 7 alpha per frame. It is
             // capped at 255 from c = 37 (37 * 7 = 259).
             int c = mMine.getCount() - 120;
             if (0 <= c) {
-                int a = c * 7;
-                if (255 < a) {
-                    a = 255;
+                int alpha = c * 7;
+                if (255 < alpha) {
+                    alpha = 255;
                 }
-                g.setColor(new SKMColor(0, 0, 0, a));
+                g.setColor(new SKMColor(0, 0, 0, alpha));
                 g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
             }
         }
